@@ -1,0 +1,82 @@
+package com.star.union.network.utils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public final class GetUTCTimeUtil {
+    /**
+     * Shared and mutable: getLocalTimeFromUTC changes its time zone, and that change affects every
+     * later call that uses it.
+     */
+    private static DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    /**
+     * Expects seconds. Appending "000" turns them into milliseconds, for example "1700000000"
+     * becomes 1700000000000. Non-numeric input throws NumberFormatException.
+     */
+    public static String timeStamp2Date(String mSecond, String timeFormat) {
+        String date;
+        if (mSecond == null || mSecond.isEmpty() || mSecond.equals("null"))
+            return "";
+        if (timeFormat == null || timeFormat.isEmpty())
+            timeFormat = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
+        date = sdf.format(new Date(Long.valueOf(mSecond + "000").longValue()));
+        return date;
+    }
+
+    public static String getUTCTimeStr(long millisecond) {
+        StringBuffer UTCTimeBuffer = new StringBuffer();
+        String str = null;
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(millisecond);
+        // Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET. Subtracting both (field 14 is
+        // milliseconds) shifts local wall time to UTC.
+        int zoneOffset = cal.get(15);
+        int dstOffset = cal.get(16);
+        cal.add(14, -(zoneOffset + dstOffset));
+        int year = cal.get(1);
+        int month = cal.get(2) + 1;
+        int day = cal.get(5);
+        int hour = cal.get(11);
+        int minute = cal.get(12);
+        // The month and day are not zero-padded, for example 2024-3-5 07:09.
+        UTCTimeBuffer.append(year).append("-").append(month).append("-").append(day);
+        if (hour < 10) {
+            UTCTimeBuffer.append(" ").append("0" + hour).append(":");
+        } else {
+            UTCTimeBuffer.append(" ").append(hour).append(":");
+        }
+        if (minute < 10) {
+            UTCTimeBuffer.append("0" + minute);
+        } else {
+            UTCTimeBuffer.append(minute);
+        }
+        try {
+            // The parse only validates the string. On failure the method returns null.
+            format.parse(UTCTimeBuffer.toString());
+            str = UTCTimeBuffer.toString();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    public static String getLocalTimeFromUTC(String UTCTime) {
+        String str = null;
+        try {
+            Date date = format.parse(UTCTime);
+            // Sets the zone after parsing, so the input is read in whatever zone the formatter
+            // held before.
+            format.setTimeZone(TimeZone.getTimeZone("GMT-8"));
+            str = format.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+}

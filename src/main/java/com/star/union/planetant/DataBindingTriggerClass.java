@@ -1,0 +1,8 @@
+package com.star.union.planetant;
+
+/**
+ * Fake class to trigger dataBinding compiler
+ */
+public class DataBindingTriggerClass {
+
+}
