@@ -3,7 +3,7 @@ package com.elvator.sdk.web.utils
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.elvator.sdk.web.bean.ClientConfigBean
+import com.elvator.chat.sdk.bean.ClientConfigBean
 import com.elvator.sdk.web.network.ApiConstant
 import com.elvator.sdk.web.network.SignUtil
 import com.elvator.sdk.web.utils.SWCommonUtils.wLog

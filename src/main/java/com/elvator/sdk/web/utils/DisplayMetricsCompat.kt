@@ -29,7 +29,7 @@ object DisplayMetricsCompat {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Bounds of the current window, not the whole display, so in split-screen this can be
             // smaller than the panel.
-            val metrics = context.getSystemService(WindowManager::class.java).currentWindowMetrics
+            val metrics = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
             Point(metrics.bounds.width(), metrics.bounds.height())
         } else {
             @Suppress("DEPRECATION")
