@@ -87,6 +87,6 @@ public class ShareManageTest {
         assertEquals(2, results.size());
         assertEquals("-4", results.get(0).split(":")[0]);
         assertEquals("-1", results.get(1).split(":")[0]);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
