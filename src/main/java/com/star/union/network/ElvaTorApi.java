@@ -36,7 +36,7 @@ import com.star.union.network.entity.request.VerifyFlexRequest;
 import com.star.union.network.entity.request.VerifyOrderRequest;
 import com.star.union.network.entity.response.AccountInfo;
 import com.star.union.network.entity.response.BindStatus;
-import com.star.union.network.entity.response.InitAdResponse;
+import com.star.union.network.entity.response.InitResponse;
 import com.star.union.network.entity.response.LogInfo;
 import com.star.union.network.entity.response.MDAResponse;
 import com.star.union.network.entity.response.OrderInfo;
@@ -264,10 +264,10 @@ public class ElvaTorApi {
         return post(SERVER_URL + "operation-api/app/questionnaire", QuestionRequest.create(country), QuestionResponse.class, type);
     }
 
-    static ResponseWrapper<InitAdResponse> initAdModule(String gaid) {
-        Type type = new TypeToken<ResponseWrapper<InitAdResponse>>() {
+    static ResponseWrapper<InitResponse> initAdModule(String gaid) {
+        Type type = new TypeToken<ResponseWrapper<InitResponse>>() {
         }.getType();
-        return post(SERVER_URL + "operation-api/app/ad_cfg", InitAdRequest.create(gaid), InitAdResponse.class, type);
+        return post(SERVER_URL + "operation-api/app/ad_cfg", InitAdRequest.create(gaid), InitResponse.class, type);
     }
 
     static ResponseWrapper<ShareLinkResult> getShareLink(int share_id, String activity_name, String activity_link) {
@@ -629,7 +629,7 @@ public class ElvaTorApi {
                 // The response is parsed the same way as in post. A record is then deleted only on
                 // code 20000.
                 if (!TextUtils.isEmpty(result)) {
-                    Type type = new TypeToken<ResponseWrapper<QuestionResponse>>() {
+                    Type type = new TypeToken<ResponseWrapper<String>>() {
                     }.getType();
                     ResponseWrapper<T> responseData = new Gson().fromJson(result, type);
                     if (null != responseData.getObject()) {
@@ -885,8 +885,7 @@ public class ElvaTorApi {
                 String result = response.body().string();
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    Type objectType = new TypeToken<ResponseWrapper<AccountInfo>>() {
-                    }.getType();
+                    Type objectType = TypeToken.getParameterized(ResponseWrapper.class, data).getType();
                     ResponseWrapper<T> responseData = gson.fromJson(result, objectType);
                     if (null != responseData.getObject()) {
                         String tempData = new Gson().toJson(responseData.getObject());

@@ -15,7 +15,7 @@ import com.star.union.network.beans.PayParamsBean;
 import com.star.union.network.entity.request.QrAuthorizerRq;
 import com.star.union.network.entity.response.AccountInfo;
 import com.star.union.network.entity.response.BindStatus;
-import com.star.union.network.entity.response.InitAdResponse;
+import com.star.union.network.entity.response.InitResponse;
 import com.star.union.network.entity.response.LogInfo;
 import com.star.union.network.entity.response.OrderInfo;
 import com.star.union.network.entity.response.OutServiceResponse;
@@ -26,8 +26,8 @@ import com.star.union.network.entity.response.ResponseWrapper;
 import com.star.union.network.entity.response.VerifyResponse;
 import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.listener.VKCallBackListener;
+import com.star.union.network.plugin.ElvaTorAd;
 import com.star.union.network.plugin.StarAccount;
-import com.star.union.network.plugin.StarAd;
 import com.star.union.network.plugin.interfaces.Callback;
 import com.star.union.network.plugin.interfaces.MDAListener;
 import com.star.union.network.plugin.interfaces.OnBindListener;
@@ -184,10 +184,10 @@ public final class ElvaTorSDK {
         return referrer;
     }
 
-    private InitAdResponse initAdResponse;
+    private InitResponse initAdResponse;
     private AlertDialog outServiceDialog;
 
-    public InitAdResponse getInitAdResponse() {
+    public InitResponse getInitAdResponse() {
         return initAdResponse;
     }
 
@@ -462,11 +462,11 @@ public final class ElvaTorSDK {
                     public void run() {
                         Logger.d("收到登录返回数据");
                         // accountInfo is replaced only on success. On failure it keeps any earlier
-                        // value, and listeners are sent loginFailed only when that value is null.
+                        // value, and listeners are sent loginFailed.
                         if (responseWrapper.getCode() == ErrorCode.Server.SUCCESS.code) {
                             accountInfo = (AccountInfo) responseWrapper.getObject();
                         }
-                        if (accountInfo == null) {
+                        if (accountInfo == null || responseWrapper.getCode() != ErrorCode.Server.SUCCESS.code) {
                             //通知
                             synchronized (elvaTorListeners) {
                                 for (int i = 0; i < elvaTorListeners.size(); i++) {
@@ -1334,9 +1334,9 @@ public final class ElvaTorSDK {
                     @Override
                     public void run() {
                         if (responseWrapper.getCode() == ErrorCode.Server.SUCCESS.code) {
-                            initAdResponse = (InitAdResponse) responseWrapper.getObject();
+                            initAdResponse = (InitResponse) responseWrapper.getObject();
                             //开启广告
-                            StarAd.getInstance().init("com.star.union.elvator.ad.AdControl", application, activity);
+                            ElvaTorAd.getInstance().init(initAdResponse, "com.star.union.elvator.ad.PangolinAd", application, activity);
                         } else {
                             startRetryInitAdModuleTask();
                         }
@@ -1403,6 +1403,26 @@ public final class ElvaTorSDK {
     public void adEvent(String game_slot_id, String eventName, int code, String desc) {
         // Ad events go through the same tracker as other events, keyed by the given event name.
         Map<String, Object> params = new HashMap<>();
+        params.put("gameSlotId", game_slot_id);
+        params.put("desc", desc);
+        params.put("code", code);
+        ElvaTorEvent.getInstance().trackEvent(activity, eventName, params);
+    }
+
+    /**
+     * 广告事件（带广告位置）
+     *
+     * @param ad_position  ad_position
+     * @param eventName    eventName
+     * @param code         code
+     * @param desc         desc
+     * @param game_slot_id game_slot_id
+     */
+    public void upEvent(Activity activity, String ad_source, String ad_position, String eventName, String ad_unit_id, int code, String desc, String game_slot_id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ad_source", ad_source);
+        params.put("ad_position", ad_position);
+        params.put("ad_unit_id", ad_unit_id);
         params.put("gameSlotId", game_slot_id);
         params.put("desc", desc);
         params.put("code", code);
@@ -1496,7 +1516,7 @@ public final class ElvaTorSDK {
                         if (responseWrapper.getCode() == ErrorCode.Server.SUCCESS.code) {
                             accountInfo = (AccountInfo) responseWrapper.getObject();
                         }
-                        if (accountInfo == null) {
+                        if (accountInfo == null || responseWrapper.getCode() != ErrorCode.Server.SUCCESS.code) {
                             //通知
                             synchronized (elvaTorListeners) {
                                 for (int i = 0; i < elvaTorListeners.size(); i++) {

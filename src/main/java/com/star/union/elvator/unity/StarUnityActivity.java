@@ -43,7 +43,7 @@ import com.star.union.network.entity.response.QuestionResponse;
 import com.star.union.network.entity.response.ResponseWrapper;
 import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.plugin.StarAccount;
-import com.star.union.network.plugin.StarAd;
+import com.star.union.network.plugin.ElvaTorAd;
 import com.star.union.network.plugin.interfaces.Callback;
 import com.star.union.network.plugin.interfaces.MDAListener;
 import com.star.union.network.plugin.interfaces.OnBindListener;
@@ -3039,7 +3039,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
      */
     public void showAd(String advertisementID) {
         Logger.d("展示广告：ID=" + advertisementID);
-        StarAd.getInstance().showAd(advertisementID, this, Gravity.CENTER);
+        ElvaTorAd.getInstance().showAd(advertisementID, this, Gravity.CENTER);
     }
 
     /**

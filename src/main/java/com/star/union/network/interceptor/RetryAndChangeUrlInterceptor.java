@@ -8,6 +8,7 @@ import com.star.union.network.ElvaTorEvent;
 import com.star.union.network.ElvaTorSDK;
 import com.star.union.network.utils.Logger;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         logE("tags:" + request.tag());
 
@@ -105,8 +106,10 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             logE(nextIndex + ">>>拦截器-进入循环：response:" + response);
         }
 
-        // The result may be null if every attempt threw. Callers of intercept must handle a null
-        // response.
+        // Every attempt threw: report it as an IOException, since OkHttp accepts no null response.
+        if (response == null) {
+            throw new IOException("request failed: " + url);
+        }
         return response;
     }
 

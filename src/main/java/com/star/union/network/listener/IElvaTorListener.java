@@ -175,6 +175,20 @@ public interface IElvaTorListener {
     void getEmailCode(int code);
 
     /**
+     * 校验邮箱验证码结果
+     * @param code
+     * @param data
+     */
+    void verifyCode(int code, String data);
+
+    /**
+     * 修改密码结果
+     * @param code
+     * @param msg
+     */
+    void updatePassWord(int code, String msg);
+
+    /**
      * 广告激励视频加载状态
      * adUnit 广告单元id
      * state 广告单元加载状态
