@@ -1,0 +1,10 @@
+// Stand-in for AppLovin MAX's MaxAd: a loaded (test) ad of an ad unit.
+package com.applovin.mediation;
+
+public class MaxAd {
+    private final String adUnitId;
+
+    public MaxAd(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public String getAdUnitId() { return adUnitId; }
+}
