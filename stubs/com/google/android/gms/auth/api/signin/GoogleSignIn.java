@@ -1,6 +1,7 @@
-// Stand-in for Google Sign-In's GoogleSignIn. The account comes from the result intent: its extras are those of
-// the sign-in intent (client id), plus optionally "email" and "status_code" (a failure, 12501 = cancelled).
-// No result intent means the user backed out (12501). Id and email are derived deterministically.
+// Stand-in for Google Sign-In's GoogleSignIn. The account comes from the result intent, e.g. the sign-in intent
+// handed back: its client id goes into the ID token; the email is its "email" extra or derived from the client id
+// (and is only returned when requested); the id is derived from the email. A "status_code" extra fails it
+// (12501 = cancelled); no result intent means the user backed out (12501).
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

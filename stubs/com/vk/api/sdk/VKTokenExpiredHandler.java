@@ -1,0 +1,6 @@
+// Stand-in for the VK SDK's VKTokenExpiredHandler.
+package com.vk.api.sdk;
+
+public interface VKTokenExpiredHandler {
+    void onTokenExpired();
+}
