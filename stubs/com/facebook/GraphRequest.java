@@ -31,7 +31,7 @@ public class GraphRequest {
                 me.put("id", token.getUserId());
             } catch (Exception ignored) {
             }
-            callback.onCompleted(me, new GraphResponse(me));
+            callback.onCompleted(me, new GraphResponse());
         });
     }
 }

@@ -6,5 +6,6 @@ public class MaxAd {
 
     public MaxAd(String adUnitId) { this.adUnitId = adUnitId; }
 
-    public String getAdUnitId() { return adUnitId; }
+    @Override
+    public String toString() { return "MaxAd " + adUnitId; }
 }

@@ -12,5 +12,6 @@ public class MaxError {
 
     public int getCode() { return code; }
 
-    public String getMessage() { return message; }
+    @Override
+    public String toString() { return "MaxError " + code + ": " + message; }
 }

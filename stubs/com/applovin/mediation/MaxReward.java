@@ -1,16 +1,5 @@
-// Stand-in for AppLovin MAX's MaxReward.
+// Stand-in for AppLovin MAX's MaxReward (the test ad's reward carries no label or amount).
 package com.applovin.mediation;
 
 public class MaxReward {
-    private final String label;
-    private final int amount;
-
-    public MaxReward(String label, int amount) {
-        this.label = label;
-        this.amount = amount;
-    }
-
-    public String getLabel() { return label; }
-
-    public int getAmount() { return amount; }
 }

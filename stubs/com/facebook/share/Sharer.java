@@ -7,6 +7,7 @@ public interface Sharer {
 
         public Result(String postId) { this.postId = postId; }
 
-        public String getPostId() { return postId; }
+        @Override
+        public String toString() { return "Sharer.Result " + postId; }
     }
 }

@@ -29,6 +29,6 @@ public class MaxRewardedAd extends MaxInterstitialAd {
         MaxRewardedAdListener l = (MaxRewardedAdListener) listener;
         l.onRewardedVideoStarted(ad);
         l.onRewardedVideoCompleted(ad);
-        l.onUserRewarded(ad, new MaxReward("", 0));
+        l.onUserRewarded(ad, new MaxReward());
     }
 }
