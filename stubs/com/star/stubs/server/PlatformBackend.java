@@ -29,6 +29,7 @@ public final class PlatformBackend implements HttpHandler {
     private static final Map<String, Integer> failNext = new HashMap<>();
     private static final Map<String, Integer> requests = new HashMap<>();
     private static final List<String> tokens = new ArrayList<>();
+    private static final List<Map<String, Object>> adSlots = new ArrayList<>();
     private static long nextId = 100001;
     private static long current;
     private static int codesSent;
@@ -61,6 +62,7 @@ public final class PlatformBackend implements HttpHandler {
         failNext.clear();
         requests.clear();
         tokens.clear();
+        adSlots.clear();
         current = 0;
         codesSent = 0;
         outOfService = null;
@@ -69,6 +71,11 @@ public final class PlatformBackend implements HttpHandler {
 
     public static synchronized void addProduct(String cpProductId, String storeProductId) {
         products.put(cpProductId, storeProductId);
+    }
+
+    /** An ad slot the ad config lists: the game's slot id, the ad network's unit id, REWARD|INTERSTITIAL|BANNER. */
+    public static synchronized void addAdSlot(String gameSlotId, String unitId, String type) {
+        adSlots.add(Map.of("ad_games_slot_id", gameSlotId, "ad_pango_lin_slot_id", unitId, "ad_type", type, "ad_position", "p1"));
     }
 
     public static synchronized void addQuestionnaire(String uuid, String title) {
@@ -206,7 +213,7 @@ public final class PlatformBackend implements HttpHandler {
                 String uuid = questionnaires.keySet().iterator().next();
                 return ok(Map.of("uuid", uuid, "title", questionnaires.get(uuid), "link", baseUrl + "questionnaire/" + uuid));
             case "POST operation-api/app/ad_cfg":
-                return ok(Map.of("ad_data", List.of()));
+                return ok(Map.of("ad_data", new ArrayList<>(adSlots)));
             case "POST sdk-gateway/app/activity/url":
                 return ok(Map.of("url", baseUrl + "share/" + nextId++));
             case "POST sdk_manager/dma/popup":

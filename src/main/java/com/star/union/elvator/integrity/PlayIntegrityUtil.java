@@ -18,7 +18,7 @@ import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.google.android.play.core.integrity.StandardIntegrityException;
 import com.google.android.play.core.integrity.StandardIntegrityManager;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -95,13 +95,12 @@ public class ThirdCoins {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // payComplete runs for every result, including other request codes and cancelled
-            // flows, before the status check.
-            if (onPayListener != null) {
-                onPayListener.payComplete("");
-            }
-
             if (requestCode == RC_ONE_STEP) {
+                // payComplete runs for every wallet result, cancelled flows included, before the
+                // status check.
+                if (onPayListener != null) {
+                    onPayListener.payComplete("");
+                }
                 if (data != null && data.getExtras() != null) {
                     String hash = data.getStringExtra("transaction_hash");
                     if (!TextUtils.isEmpty(hash)) {

@@ -92,11 +92,11 @@ public class ThirdFlx {
                         JSONObject jsObj=new JSONObject();
                         jsObj.put("json",purchase.getPurchaseJson());
                         jsObj.put("signature",purchase.getSignature());
-                        // Arguments are reordered from the payload: serverId [1] comes before
-                        // userId [0], then orderId [2], callbackInfo [4], price [5] and
+                        // Arguments are taken from the payload: userId [0] as the role id,
+                        // serverId [1], orderId [2], callbackInfo [4], price [5] and
                         // extensionInfo [3]. This call runs only after the consume callback fires,
                         // and it does not check consumeResult.
-                        ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[1],callback.split(",")[0],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
+                        ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[0],callback.split(",")[1],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
                     }catch (Throwable e){
                         e.printStackTrace();
                     }
@@ -154,7 +154,7 @@ public class ThirdFlx {
                             JSONObject jsObj=new JSONObject();
                             jsObj.put("json",purchase.getPurchaseJson());
                             jsObj.put("signature",purchase.getSignature());
-                            ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[1],callback.split(",")[0],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
+                            ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[0],callback.split(",")[1],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
                         }catch (Throwable e){
                             e.printStackTrace();
                         }
@@ -182,7 +182,7 @@ public class ThirdFlx {
                                         JSONObject jsObj=new JSONObject();
                                         jsObj.put("json",purchase.getPurchaseJson());
                                         jsObj.put("signature",purchase.getSignature());
-                                        ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[1],callback.split(",")[0],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
+                                        ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[0],callback.split(",")[1],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
                                     }catch (Throwable e){
                                         e.printStackTrace();
                                     }
@@ -214,7 +214,7 @@ public class ThirdFlx {
                                 // Here the purchase is captured directly, so each consume callback
                                 // verifies its own order. The connect branch reaches the same
                                 // purchase through a captured index.
-                                ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[1],callback.split(",")[0],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
+                                ElvaTorSDK.getInstance().verify_flexion_order("",purchase.getOrderId(),jsObj.toString(),callback.split(",")[0],callback.split(",")[1],callback.split(",")[2],callback.split(",")[4],Double.parseDouble(callback.split(",")[5]),callback.split(",")[3]);
                             }catch (Throwable e){
                                 e.printStackTrace();
                             }

@@ -20,7 +20,7 @@ import com.star.union.network.plugin.interfaces.OnBindListener;
 import com.star.union.network.plugin.interfaces.OnLoginListener;
 import com.star.union.network.plugin.interfaces.OnVerifyAccountListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.util.List;
 
@@ -142,10 +142,13 @@ public class ThirdGPG {
                         PlayGames.getPlayersClient(mActivity).getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
                             @Override
                             public void onComplete(Task<Player> task) {
-                                // A task that completes without an exception but has a null player
-                                // is treated as a failure too. Otherwise getPlayerId would be
-                                // called on null.
-                                if (task.getException() != null || task.getResult() == null) {
+                                // A failed task is reported by the failure listener below. One
+                                // that completes without an exception but has a null player is
+                                // treated as a failure too, so getPlayerId is not called on null.
+                                if (task.getException() != null) {
+                                    return;
+                                }
+                                if (task.getResult() == null) {
                                     notifyResult();
                                 } else {
                                     String userId = task.getResult().getPlayerId();//用户唯一ID

@@ -28,7 +28,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.stats.PlayerStats;
 import com.google.android.gms.tasks.Task;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.nio.charset.StandardCharsets;
 

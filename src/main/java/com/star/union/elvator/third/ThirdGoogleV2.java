@@ -18,7 +18,7 @@ import com.star.union.network.entity.response.StarSkuDetail;
 import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.plugin.interfaces.OnQuerySkuListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.star.union.network.plugin.interfaces.OnBindListener;
 import com.star.union.network.plugin.interfaces.OnLoginListener;
 import com.star.union.network.plugin.interfaces.OnVerifyAccountListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

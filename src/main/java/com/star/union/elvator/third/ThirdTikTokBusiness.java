@@ -8,7 +8,7 @@ import android.util.Log;
 import com.star.union.network.ElvaTorSDK;
 import com.star.union.network.utils.Logger;
 import com.star.union.elvator.Utils.StarResUtil;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 import com.tiktok.TikTokBusinessSdk;
 import com.tiktok.appevents.base.TTBaseEvent;
 import com.tiktok.appevents.contents.TTCheckoutEvent;

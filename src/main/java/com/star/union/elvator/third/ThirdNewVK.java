@@ -1,4 +1,4 @@
-package com.star.union.starunion.third;
+package com.star.union.elvator.third;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import com.star.union.network.plugin.interfaces.OnBindListener;
 import com.star.union.network.plugin.interfaces.OnLoginListener;
 import com.star.union.network.plugin.interfaces.OnVerifyAccountListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.starunion.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
