@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex;
 
 import com.google.android.gms.games.PlayGamesSdk;
 import com.star.union.network.ElvaTorSDK;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 import com.star.union.elvator.event.SuEvent;
 import com.star.union.elvator.third.ThirdChat;
 import com.star.union.elvator.third.ThirdIBT;

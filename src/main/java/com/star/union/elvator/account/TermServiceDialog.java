@@ -14,7 +14,7 @@ import com.star.union.network.entity.response.MDAResponse;
 import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.utils.DeviceUtils;
 import com.star.union.elvator.R;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 import com.star.union.elvator.Utils.StringUtils;
 
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.plugin.interfaces.IElvaTorAccount;
 import com.star.union.network.plugin.interfaces.OnPayListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.star.union.network.ElvaTorEvent;
 import com.star.union.network.ElvaTorSDK;
 import com.star.union.network.listener.IElvaTorListener;
 import com.star.union.network.utils.Logger;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

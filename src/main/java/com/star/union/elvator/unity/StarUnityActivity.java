@@ -52,7 +52,7 @@ import com.star.union.network.utils.DeviceUtils;
 import com.star.union.network.utils.Logger;
 import com.star.union.elvator.R;
 import com.star.union.elvator.Utils.Share;
-import com.star.union.elvator.Utils.ElvaTorUtil;
+import com.star.union.network.utils.ElvaTorUtil;
 import com.star.union.elvator.Utils.SystemShareUtils;
 import com.star.union.elvator.Utils.TwitterOauth;
 import com.star.union.elvator.account.NLoadingDialog;

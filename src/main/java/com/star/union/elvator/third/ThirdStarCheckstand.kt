@@ -1,4 +1,4 @@
-package com.star.union.starunion.third
+package com.star.union.elvator.third
 
 import android.app.Activity
 import android.app.Application
@@ -15,9 +15,9 @@ import com.star.union.network.entity.response.StarSkuDetail
 import com.star.union.network.plugin.interfaces.OnBuildOrderListener
 import com.star.union.network.plugin.interfaces.OnPayListener
 import com.star.union.network.utils.Logger
-import com.star.union.starunion.Utils.StarResUtil
-import com.star.union.starunion.Utils.data.StarDataReporter
-import com.star.union.starunion.account.GoogleBillingChoiceDialog
+import com.star.union.elvator.Utils.StarResUtil
+import com.star.union.elvator.Utils.data.StarDataReporter
+import com.star.union.elvator.account.GoogleBillingChoiceDialog
 import com.star.union.starunion.act.StarLinkPayResultAct
 import org.json.JSONObject
 import java.net.URLEncoder
