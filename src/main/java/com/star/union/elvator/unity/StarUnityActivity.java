@@ -53,9 +53,9 @@ import com.star.union.network.utils.Logger;
 import com.star.union.elvator.R;
 import com.star.union.elvator.Utils.Share;
 import com.star.union.network.utils.ElvaTorUtil;
-import com.star.union.elvator.Utils.SystemShareUtils;
+import com.star.sdk.share.utils.SystemShareUtils;
 import com.star.union.elvator.Utils.TwitterOauth;
-import com.star.union.elvator.account.NLoadingDialog;
+import com.star.union.elvator.account.LoadingDialog;
 import com.star.union.elvator.account.TermServiceDialog;
 import com.star.union.elvator.event.SuEvent;
 import com.star.union.elvator.integrity.PlayIntegrityUtil;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
  */
 public abstract class StarUnityActivity extends UnityPlayerActivity {
     private Activity mContext;
-    private NLoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private TermServiceDialog termServiceDialog;
     private boolean isDebug = false;
     private JSONObject jsonQuestion;
@@ -2288,7 +2288,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                 @Override
                 public void run() {
                     if (loadingDialog == null) {
-                        loadingDialog = new NLoadingDialog(StarUnityActivity.this);
+                        loadingDialog = new LoadingDialog(StarUnityActivity.this);
                     } else {
                         // A new dialog does not get the title. Only reused dialogs have it set.
                         loadingDialog.setTitle(text);
