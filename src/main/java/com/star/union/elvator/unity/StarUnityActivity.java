@@ -196,15 +196,13 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             try {
                 Logger.d("SDK初始化结束，code：" + code + ",msg:" + msg);
                 JSONObject jsonObject = new JSONObject();
-                // Both branches send code SUCCESS and "ok". Unity can tell success from failure
-                // only by the event name.
                 if (code == ErrorCode.Server.SUCCESS.code) {
                     jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
                     jsonObject.put("message", "ok");
                     newCallUnity(jsonObject, "onInitSuccess");
                 } else {
-                    jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
-                    jsonObject.put("message", "ok");
+                    jsonObject.put("code", code);
+                    jsonObject.put("message", msg);
                     newCallUnity(jsonObject, "onInitFailed");
                 }
             } catch (Throwable e) {
@@ -1269,7 +1267,9 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
 
 
     public void initUnityAds(String gameId, boolean testMode, boolean perPlacementLoad) {
-        ThirdUnityAds.getInstance().init(this, gameId, testMode, perPlacementLoad);
+        // ThirdUnityAds.init takes (consent, isTest): testMode is the test flag, and the consent is
+        // the user's stored DMA answer.
+        ThirdUnityAds.getInstance().init(this, gameId, "true".equals(ElvaTorUtil.getDataFromSharedPreferences(this, "enable_mda")), testMode);
     }
 
 
@@ -2871,7 +2871,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         // Non-numeric or null price throws and is not caught, after the spinner is already
         // showing.
         double m_price = Double.parseDouble(price);
-        ThirdFlx.getInstance().startPay(productId, product_type, cp_order_id, ServerId, RoleId, Payload, currency, m_price);
+        ThirdFlx.getInstance().startPay(productId, product_type, RoleId, ServerId, cp_order_id, Payload, currency, m_price);
     }
 
 
@@ -2970,7 +2970,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     public void iptCoinsPay(String productId,String cp_order_id,String serverId, String playerId) {
         showProgress("", true);
         // Only checkOrderResult reaches Unity. The other callbacks just close the spinner.
-        ThirdCoins.getInstance().startOneStepPayment(this, productId, cp_order_id, serverId, playerId, 1, "CATAPPULT", "", 0, "", new OnPayListener() {
+        ThirdCoins.getInstance().startOneStepPayment(this, cp_order_id, serverId, playerId, productId, 1, "CATAPPULT", "", 0, "", new OnPayListener() {
             @Override
             public void paySuccess(String s) {
                 closeProgress();
@@ -3447,7 +3447,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
      */
     public void coinsPay(String productId, String serverId, String externalUserId, String cp_order_id) {
         showProgress("", true);
-        ThirdIBT.getInstance().startPay(this, productId, serverId, externalUserId, "", cp_order_id, new OnPayListener() {
+        ThirdIBT.getInstance().startPay(this, serverId, externalUserId, productId, "", cp_order_id, new OnPayListener() {
             @Override
             public void paySuccess(String s) {
                 closeProgress();
@@ -3644,7 +3644,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
      */
     @SuppressWarnings("unused")
     public void gpgCloudSaveWrite(String saveName, String saveDescription, String data) {
-        ThirdGPGGames.getInstance().writeCloudSave(saveName, saveDescription, data, mGPGGamesListener);
+        ThirdGPGGames.getInstance().writeCloudSave(saveName, data, saveDescription, mGPGGamesListener);
     }
 
     /**
