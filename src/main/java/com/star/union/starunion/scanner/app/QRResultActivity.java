@@ -14,16 +14,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.star.union.network.ElvaTorSDK;
 import com.star.union.network.entity.request.QrAuthorizerRq;
 import com.star.union.network.utils.Logger;
-import com.star.union.starunion.R;
-import com.star.union.starunion.account.NLoadingDialog;
+import com.star.union.elvator.R;
+import com.star.union.elvator.account.LoadingDialog;
 import com.star.union.starunion.scanner.utils.AESUtil;
 import com.star.union.starunion.scanner.utils.ImmersionBarUtils;
 import com.star.union.starunion.scanner.utils.ToastUtils;
-import com.star.union.starunion.third.ThirdQr;
+import com.star.union.elvator.third.ThirdQr;
 
 public class QRResultActivity extends AppCompatActivity {
 
-    private NLoadingDialog loading;
+    private LoadingDialog loading;
 
     public static void start(Activity activity, String qrResult) {
         Intent intent = new Intent(activity, QRResultActivity.class);
@@ -36,7 +36,7 @@ public class QRResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBarUtils.setStatusBarColor(this, R.color.star_white);
         setContentView(R.layout.act_qr_result);
-        loading = new NLoadingDialog(this);
+        loading = new LoadingDialog(this);
         initView();
         initData();
     }

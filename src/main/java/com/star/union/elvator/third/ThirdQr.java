@@ -1,4 +1,4 @@
-package com.star.union.starunion.third;
+package com.star.union.elvator.third;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.star.union.network.plugin.interfaces.CheckRequestPermissionsListener;
-import com.star.union.starunion.R;
+import com.star.union.elvator.R;
 import com.star.union.starunion.scanner.app.ApplyPermissionActivity;
 import com.star.union.starunion.scanner.app.QRScannerActivity;
 import com.star.union.starunion.scanner.utils.PermissionUtils;
