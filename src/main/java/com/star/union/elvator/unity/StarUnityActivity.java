@@ -196,13 +196,15 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             try {
                 Logger.d("SDK初始化结束，code：" + code + ",msg:" + msg);
                 JSONObject jsonObject = new JSONObject();
+                // Both branches send code SUCCESS and "ok". Unity can tell success from failure
+                // only by the event name.
                 if (code == ErrorCode.Server.SUCCESS.code) {
                     jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
                     jsonObject.put("message", "ok");
                     newCallUnity(jsonObject, "onInitSuccess");
                 } else {
-                    jsonObject.put("code", code);
-                    jsonObject.put("message", msg);
+                    jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
+                    jsonObject.put("message", "ok");
                     newCallUnity(jsonObject, "onInitFailed");
                 }
             } catch (Throwable e) {
