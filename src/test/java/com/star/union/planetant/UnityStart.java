@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.star.stubs.server.PlatformBackend;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -45,6 +46,8 @@ public class UnityStart {
                 int before = UnityPlayer.messages.size();
                 try {
                     Object result = call(activity, words.get(0), words.subList(1, words.size()));
+                    // The platform stand-in takes the place of the environment's servers.
+                    if (words.get(0).equals("requestABServer")) PlatformBackend.pointSdk();
                     if (result != null) System.out.println("< " + result);
                 } catch (Exception e) {
                     System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
