@@ -30,7 +30,7 @@ public class ElvaTorApplication extends Application {
         MultiDex.install(this);
         // Each optional SDK is referenced only after isPresent confirms its class exists, avoiding
         // NoClassDefFoundError when the dependency is absent.
-        if(ElvaTorUtil.isPresent("com.elvator.chat.sdk.StarChatUtil")){
+        if(ElvaTorUtil.isPresent("com.elvator.chat.sdk.StarChatSdk")){
             ThirdChat.getInstance().initApplication(this);
         }else{
             Log.e("ElvaTorSDK","严重警告：没有找到客诉相关的依赖，相关服务不可用，如果调用相关API可能会出现崩溃！！！！");

@@ -17,7 +17,7 @@ object ReflectionUtils {
             try {
                 val cls = Class.forName("com.star.union.network.ElvaTorSDK")
                 val mQueryUnreadMessageBack = cls.getMethod("queryUnreadMessageResult", String::class.java)
-                mQueryUnreadMessageBack.invoke(cls.newInstance(), "{\"msg\":\"\",\"type\":0,\"badge\":$badge,\"sdk_account_id\":\"$sdkAccountId\",\"cp_account_id\":\"$cpAccountId\",\"cp_active_player_id\":\"$cpActivePlayerId\"}")
+                mQueryUnreadMessageBack.invoke(cls.getMethod("getInstance").invoke(null), "{\"msg\":\"\",\"type\":0,\"badge\":$badge,\"sdk_account_id\":\"$sdkAccountId\",\"cp_account_id\":\"$cpAccountId\",\"cp_active_player_id\":\"$cpActivePlayerId\"}")
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
             } catch (e: InvocationTargetException) {

@@ -1,0 +1,3 @@
+package com.elvator.chat.sdk.bean
+
+class MsgContentBean
