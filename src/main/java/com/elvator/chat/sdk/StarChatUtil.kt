@@ -8,6 +8,7 @@ import com.elvator.chat.sdk.common.listener.SdkInitCallbackListener
 import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.common.tools.ReflectionUtils
 import com.elvator.chat.sdk.network.interceptor.NetErrorRequestInterceptor
+import com.elvator.chat.sdk.ui.ChatActivity
 import com.elvator.chat.sdk.vm.ChatViewModel
 import com.star.sdk.network.tools.NConstant
 import androidx.lifecycle.ViewModelProvider
@@ -54,6 +55,18 @@ class StarChatUtil private constructor() {
 
     fun setFireBaseToken(token: String?) {
         NConstant.COMMON_PARAMS["firebase_token"] = token
+    }
+
+    fun jumpToEntry(entryCode: String?) {
+        ChatActivity.start(entryCode)
+    }
+
+    fun loginCustomer(loginType: String?) {
+        ChatActivity.start(loginType)
+    }
+
+    fun openFAQ() {
+        ChatActivity.start(null)
     }
 
     fun queryUnreadMessageNumber(listener: QueryUnreadMessageListener) {

@@ -3,28 +3,39 @@ package com.elvator.chat.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvator.chat.sdk.ui.ChatActivity;
 import android.os.Looper;
 
 import com.star.sdk.network.tools.NConstant;
 import com.star.stubs.server.ChatBackend;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the chat module as the app does and points it at the chat stand-in; calls its API by name as ThirdChat does. */
-final class ChatTestHelper {
-    static Object api;
+public final class ChatTestHelper {
+    public static Object api;
 
     private ChatTestHelper() {
     }
 
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         Class<?> sdk = Class.forName("com.elvator.chat.sdk.StarChatSdk");
         Object instance = sdk.newInstance();
         sdk.getMethod("initApplication", Application.class).invoke(instance, RuntimeEnvironment.getApplication());
@@ -36,8 +47,52 @@ final class ChatTestHelper {
         call("onDestroy");
     }
 
+    /** Gets the chat token as the game's init does, then opens the chat screen by loginCustomer and waits for the conversation. */
+    public static ChatActivity openChat() throws Exception {
+        List<Object[]> calls = new ArrayList<>();
+        call("initConfig", Robolectric.buildActivity(Activity.class).setup().get(), listener("SdkInitCallbackListener", calls));
+        waitFor(() -> !calls.isEmpty());
+        call("loginCustomer", "1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_msg);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** The row at that position of the conversation, scrolled into view. */
+    public static View row(ChatActivity activity, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.rv_msg);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses the row at that position of the conversation. */
+    public static void longPress(ChatActivity activity, int position) throws InterruptedException {
+        row(activity, position).performLongClick();
+        waitFor(() -> true);
+    }
+
+    /** Clicks the view with that id in the popup shown last. */
+    public static void clickInPopup(int id) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** All texts shown under the view, one a line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     /** Calls the API method of that name, as ThirdChat does by reflection. */
-    static Object call(String name, Object... args) throws Exception {
+    public static Object call(String name, Object... args) throws Exception {
         for (Method m : api.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) return m.invoke(api, args);
         }
@@ -45,7 +100,7 @@ final class ChatTestHelper {
     }
 
     /** A listener of the named interface built as ThirdChat builds its proxies; each call lands in calls as [method, args...]. */
-    static Object listener(String iface, List<Object[]> calls) throws ClassNotFoundException {
+    public static Object listener(String iface, List<Object[]> calls) throws ClassNotFoundException {
         Class<?> type = Class.forName("com.elvator.chat.sdk.common.listener." + iface);
         return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
             List<Object> call = new ArrayList<>();
@@ -59,10 +114,10 @@ final class ChatTestHelper {
     }
 
     /** Runs the main looper until cond holds (at most 5 s). */
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (cond.getAsBoolean()) return;
             Thread.sleep(10);
         }

@@ -22,15 +22,15 @@ data class EmojiDataBean(
         return null
     }
 
-    fun isSystemEmoji(): Boolean {
+    val isSystemEmoji: Boolean get() {
         return is_system == 1
     }
 
     /**
      * System packs show 8 columns per row, all others 4.
      */
-    fun getSpanCount():Int{
-        if (isSystemEmoji()){
+    val spanCount: Int get() {
+        if (isSystemEmoji){
             return 8
         }
         return 4

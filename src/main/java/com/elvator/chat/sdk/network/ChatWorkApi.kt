@@ -2,6 +2,7 @@ package com.elvator.chat.sdk.network
 
 import com.elvator.chat.sdk.bean.EmojiResponse
 import com.elvator.chat.sdk.bean.LoadOldMsgResult
+import com.elvator.chat.sdk.bean.WorkflowRollbackResponse
 import com.star.sdk.network.base.BaseResponse
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -30,6 +31,10 @@ interface ChatWorkApi {
 
     @POST("form/reject")
     suspend fun formsPlayerReject(@Body body: RequestBody): BaseResponse<Any>
+
+    /** Takes the conversation back to the last options message. */
+    @POST("workflow/rollback")
+    suspend fun workflowRollback(@Body body: RequestBody): BaseResponse<WorkflowRollbackResponse>
 
     @POST("emoji/list")
     suspend fun emojiList(@Body body: RequestBody): BaseResponse<EmojiResponse>

@@ -22,6 +22,8 @@ class NewSelectAdapter(
     var allowRepeat: Int? = null
 ) : BaseQuickAdapter<WebContentDataOutput, BaseViewHolder>(R.layout.star_chat_item_select) {
 
+    override fun createBaseViewHolder(view: View): BaseViewHolder = BaseDataBindingHolder<StarChatItemSelectBinding>(view)
+
     override fun convert(holder: BaseViewHolder, item: WebContentDataOutput) {
         convert(holder as BaseDataBindingHolder<StarChatItemSelectBinding>, item)
     }

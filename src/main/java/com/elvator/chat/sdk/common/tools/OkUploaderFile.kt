@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.X509TrustManager
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -48,10 +48,10 @@ object OkUploaderFile {
     }
 
     private val videoMediaType by lazy {
-        MediaType.parse("video/*")
+        "video/*".toMediaTypeOrNull()
     }
     private val imgMediaType by lazy {
-        MediaType.parse("image/*")
+        "image/*".toMediaTypeOrNull()
     }
 
     /**
@@ -77,7 +77,7 @@ object OkUploaderFile {
                 file
             )
         val request: Request = Request.Builder()
-            .url(url)
+            .url(url!!)
             .put(fileBody)
             .build()
         startUpload(request, msg, maxRetryNum, callback)
@@ -93,7 +93,7 @@ object OkUploaderFile {
                 if (response.isSuccessful) {
                     callback?.back("", msg)
                 } else {
-                    if (403 == response.code() && retryNum > 0) {
+                    if (403 == response.code && retryNum > 0) {
                         startUpload(request, msg, retryNum - 1, callback)
                     }else{
                         SocketUtil.getInstance(ChatApplication.INSTANT).setMsgFailed(msg)
@@ -120,7 +120,7 @@ object OkUploaderFile {
                         file
                     )
                 val request: Request = Request.Builder()
-                    .url(url)
+                    .url(url!!)
                     .put(fileBody)
                     .build()
                 startUpload(request, maxRetryNum, callback)
@@ -140,7 +140,7 @@ object OkUploaderFile {
                 if (response.isSuccessful) {
                     callback?.back(0, "")
                 } else {
-                    if (403 == response.code() && retryNum > 0) {
+                    if (403 == response.code && retryNum > 0) {
                         startUpload(request, retryNum - 1, callback)
                     }else{
                         callback?.back(-1, null)
