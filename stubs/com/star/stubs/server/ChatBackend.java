@@ -19,8 +19,9 @@ import java.util.Set;
 /**
  * Served under "/chat/": "open/auth/token" mints a token; every "im/..." call needs it in the Authorization
  * header (else HTTP 401). The conversation starts with a greeting, a player message, a service reply to it,
- * a rich message, a tab message and an options message. Sent texts, choices, withdrawals and form
- * rejections change the conversation and are recorded.
+ * a rich message, a tab message and an options message ("No" leads to a second options message, "last step"
+ * goes back to the one before). Sent texts, choices, rollbacks, withdrawals and form rejections change the
+ * conversation and are recorded.
  */
 public final class ChatBackend implements HttpHandler {
     private static ChatBackend current;
@@ -100,8 +101,28 @@ public final class ChatBackend implements HttpHandler {
                 case "im/message/submit": {
                     JsonObject choice = JsonParser.parseString(rq.get("content").getAsString()).getAsJsonObject();
                     add(1, 1, choice.get("name").getAsString(), null);
-                    add(2, 1, "Noted: " + choice.get("name").getAsString(), null);
+                    if (choice.get("node_id").getAsString().equals("n2")) {
+                        add(2, 5, "Which item is missing?", array(obj("name", "Gems", "value", "n21", "key", "k21"),
+                                obj("name", "Gold", "value", "n22", "key", "k22")));
+                    } else {
+                        add(2, 1, "Noted: " + choice.get("name").getAsString(), null);
+                    }
                     break;
+                }
+                case "im/workflow/rollback": {
+                    // back to the options message before the last one: what came after it goes
+                    int last = -1, before = -1;
+                    for (int i = 0; i < messages.size(); i++) {
+                        if (messages.get(i).get("msg_type").getAsInt() == 5) {
+                            before = last;
+                            last = i;
+                        }
+                    }
+                    if (before >= 0) messages.subList(before + 1, messages.size()).clear();
+                    records.add(path + " " + body);
+                    JsonObject current = messages.get(messages.size() - 1);
+                    ok(exchange, obj("workflow_story_data", obj("total", messages.size(), "cur_msg", current.get("contentTxt").getAsString())));
+                    return;
                 }
                 case "im/message/withdraw": {
                     for (JsonObject m : messages) {

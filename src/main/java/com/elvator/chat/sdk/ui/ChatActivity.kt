@@ -39,7 +39,7 @@ class ChatActivity : FragmentActivity() {
         pop?.dismiss()
         when (type) {
             1 -> viewModel.withdrawMsg(msg)
-            2 -> binding.rvMsg.scrollToPosition(adapter.data.indexOfFirst { it.seq == msg.reply_seq }.coerceAtLeast(0))
+            2 -> binding.rvMsg.scrollToPosition(adapter.data.indexOfFirst { it.seq == msg.reply_seq })
             else -> toast(msg.reply_msg?.contentTxt ?: "", this)
         }
     }

@@ -72,14 +72,17 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void optionButtonSubmitsTheChoice() throws Exception {
+    public void optionButtonSubmitsTheChoiceAndLastStepGoesBack() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView options = activity.findViewById(R.id.rv_select);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> recorded("im/message/submit"));
         assertTrue(ChatBackend.records().get(0).contains("\"msg_id\":\"m6\""));
         assertTrue(ChatBackend.records().get(0).contains("node_id\\\":\\\"n2"));
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Noted: No"));
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Which item is missing?\nGems\nGold\nLast step\n"));
+        activity.findViewById(R.id.btn_last_step).performClick();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Is it solved?\nYes\nNo\nLast step\n"));
+        assertTrue(recorded("im/workflow/rollback"));
     }
 
     @Test
