@@ -76,7 +76,10 @@ public final class ChatTestHelper {
 
     /** Clicks the view with that id in the popup shown last. */
     public static void clickInPopup(int id) throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the popup shows itself once laid out
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        content.findViewById(id).performClick();
         waitFor(() -> true);
     }
 
