@@ -52,10 +52,10 @@ import com.star.union.network.utils.DeviceUtils;
 import com.star.union.network.utils.Logger;
 import com.star.union.elvator.R;
 import com.star.union.elvator.Utils.Share;
-import com.star.union.elvator.Utils.ElvaTorUtil;
-import com.star.union.elvator.Utils.SystemShareUtils;
+import com.star.union.network.utils.ElvaTorUtil;
+import com.star.sdk.share.utils.SystemShareUtils;
 import com.star.union.elvator.Utils.TwitterOauth;
-import com.star.union.elvator.account.NLoadingDialog;
+import com.star.union.elvator.account.LoadingDialog;
 import com.star.union.elvator.account.TermServiceDialog;
 import com.star.union.elvator.event.SuEvent;
 import com.star.union.elvator.integrity.PlayIntegrityUtil;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
  */
 public abstract class StarUnityActivity extends UnityPlayerActivity {
     private Activity mContext;
-    private NLoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private TermServiceDialog termServiceDialog;
     private boolean isDebug = false;
     private JSONObject jsonQuestion;
@@ -1269,7 +1269,9 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
 
 
     public void initUnityAds(String gameId, boolean testMode, boolean perPlacementLoad) {
-        ThirdUnityAds.getInstance().init(this, gameId, testMode, perPlacementLoad);
+        // ThirdUnityAds.init takes (consent, isTest): testMode is the test flag, and the consent is
+        // the user's stored DMA answer.
+        ThirdUnityAds.getInstance().init(this, gameId, "true".equals(ElvaTorUtil.getDataFromSharedPreferences(this, "enable_mda")), testMode);
     }
 
 
@@ -2288,7 +2290,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                 @Override
                 public void run() {
                     if (loadingDialog == null) {
-                        loadingDialog = new NLoadingDialog(StarUnityActivity.this);
+                        loadingDialog = new LoadingDialog(StarUnityActivity.this);
                     } else {
                         // A new dialog does not get the title. Only reused dialogs have it set.
                         loadingDialog.setTitle(text);
@@ -2871,7 +2873,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         // Non-numeric or null price throws and is not caught, after the spinner is already
         // showing.
         double m_price = Double.parseDouble(price);
-        ThirdFlx.getInstance().startPay(productId, product_type, cp_order_id, ServerId, RoleId, Payload, currency, m_price);
+        ThirdFlx.getInstance().startPay(productId, product_type, RoleId, ServerId, cp_order_id, Payload, currency, m_price);
     }
 
 
@@ -2970,7 +2972,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     public void iptCoinsPay(String productId,String cp_order_id,String serverId, String playerId) {
         showProgress("", true);
         // Only checkOrderResult reaches Unity. The other callbacks just close the spinner.
-        ThirdCoins.getInstance().startOneStepPayment(this, productId, cp_order_id, serverId, playerId, 1, "CATAPPULT", "", 0, "", new OnPayListener() {
+        ThirdCoins.getInstance().startOneStepPayment(this, cp_order_id, serverId, playerId, productId, 1, "CATAPPULT", "", 0, "", new OnPayListener() {
             @Override
             public void paySuccess(String s) {
                 closeProgress();
@@ -3447,7 +3449,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
      */
     public void coinsPay(String productId, String serverId, String externalUserId, String cp_order_id) {
         showProgress("", true);
-        ThirdIBT.getInstance().startPay(this, productId, serverId, externalUserId, "", cp_order_id, new OnPayListener() {
+        ThirdIBT.getInstance().startPay(this, serverId, externalUserId, productId, "", cp_order_id, new OnPayListener() {
             @Override
             public void paySuccess(String s) {
                 closeProgress();
@@ -3644,7 +3646,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
      */
     @SuppressWarnings("unused")
     public void gpgCloudSaveWrite(String saveName, String saveDescription, String data) {
-        ThirdGPGGames.getInstance().writeCloudSave(saveName, saveDescription, data, mGPGGamesListener);
+        ThirdGPGGames.getInstance().writeCloudSave(saveName, data, saveDescription, mGPGGamesListener);
     }
 
     /**
