@@ -182,7 +182,7 @@ class StarDataManage {
      * 初始化Star内置日志渠道，不开启预置事件。
      */
     fun initStarInnerSdkChannel(application: Application, channelId: StarInnerSdkChannelId) {
-        initChannel(application, channelId.getChannelId(), "", channelId.getConfigFileName(), false)
+        initChannel(application, channelId.channelId, "", channelId.configFileName, false)
     }
 
     /**
@@ -202,7 +202,7 @@ class StarDataManage {
      * 以指定channelId初始化自定义统计通道
      */
     @Synchronized
-    private fun initChannel(application: Application, channelId: String, baseUrl: String?, secretId: String, appSecret: String, aesSecret: String, distinctId: String?) {
+    private fun initChannel(application: Application, channelId: String, baseUrl: String, secretId: String, appSecret: String, aesSecret: String, distinctId: String?) {
         val validChannelId = resolveValidChannelKey(channelId) ?: return
         initChannel(application, validChannelId, baseUrl, secretId, appSecret, aesSecret, distinctId, validChannelId == "default")
     }
@@ -212,7 +212,7 @@ class StarDataManage {
      * cannot interleave for the same channelId.
      */
     @Synchronized
-    private fun initChannel(application: Application, channelId: String, baseUrl: String?, secretId: String, appSecret: String, aesSecret: String, distinctId: String?, enablePresetEvents: Boolean) {
+    private fun initChannel(application: Application, channelId: String, baseUrl: String, secretId: String, appSecret: String, aesSecret: String, distinctId: String?, enablePresetEvents: Boolean) {
         val validChannelId = resolveValidChannelKey(channelId) ?: return
         val deviceId = DeviceUtils.getDeviceId(application)
         // An empty distinctId falls back to the device id; if both are null the non-null assertion
@@ -237,10 +237,10 @@ class StarDataManage {
         mContext = application
         // Only the default channel writes the process-wide globals and ApiConstant.BASE_URL, so
         // custom channels cannot change the default endpoint.
-        if (config.isDefaultChannel()) {
+        if (config.isDefaultChannel) {
             isInit = true
             config.applyToLegacyGlobals()
-            ApiConstant.BASE_URL = config.getNormalizedBaseUrl()
+            ApiConstant.BASE_URL = config.normalizedBaseUrl
         }
 
         // 初始化继承Application生命周期应用
@@ -280,13 +280,13 @@ class StarDataManage {
             config.serverId = serverId
             // The default channel also copies the new values into the global constants so code
             // reading MConstant sees them.
-            if (config.isDefaultChannel()) {
+            if (config.isDefaultChannel) {
                 config.applyToLegacyGlobals()
             }
         }
         // Touch event handlers cache account info and must be refreshed after each change.
         for (dataControls in channelControls.values) {
-            dataControls.getScreenTouchEvent()?.updateAccountInfo()
+            dataControls.screenTouchEvent?.updateAccountInfo()
         }
     }
 
@@ -352,7 +352,7 @@ class StarDataManage {
      * Star内置日志渠道的事件上报入口。channelId必须通过StarInnerSdkChannelId枚举传入。
      */
     fun reportStarInnerSdkChannelEventData(channelId: StarInnerSdkChannelId, eventName: String, eventValue: String? = null) {
-        reportEventData(channelId.getChannelId(), eventName, eventValue)
+        reportEventData(channelId.channelId, eventName, eventValue)
     }
 
     /**
@@ -390,7 +390,7 @@ class StarDataManage {
      */
     fun setMaxNum(channelId: String, maxNum: Int) {
         val fromChannelId = channelId.ifEmpty { "default" }
-        channelControls[fromChannelId]?.setMaxNum(maxNum)
+        channelControls[fromChannelId]?.maxNum = maxNum
     }
 
     /**
@@ -410,7 +410,7 @@ class StarDataManage {
         channelConfigs[config.channelId] = config
         channelControls[config.channelId] = dataControls
         // The default channel's controls are also kept in controls.
-        if (config.isDefaultChannel()) {
+        if (config.isDefaultChannel) {
             controls = dataControls
         }
     }
@@ -478,7 +478,7 @@ class StarDataManage {
                 val result = "{\"url\":\"$uri\",\"data\":$jSonObject}"
                 // Every registered channel receives the same start reason.
                 for (dataControls in channelControls.values) {
-                    dataControls.setStartReason(result)
+                    dataControls.startReason = result
                 }
                 wLogD("外部应用打开并获取到对应的参数：$result")
             }
@@ -515,7 +515,7 @@ class StarDataManage {
     fun dispatchTouchEvent(event: MotionEvent?) {
         for (dataControls in channelControls.values) {
             // Controls without a touch handler are skipped.
-            dataControls.getScreenTouchEvent()?.dispatchTouchEvent(event)
+            dataControls.screenTouchEvent?.dispatchTouchEvent(event)
         }
     }
 

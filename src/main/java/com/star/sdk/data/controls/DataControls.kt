@@ -212,7 +212,7 @@ class DataControls(
                 else eventValue
             }
             val userEventBean = UserEventBean(
-                st_user_properties = valueObject
+                properties = valueObject
             ).applyReportConfig(reportConfig)
             userEventReport(userEventBean)
         } catch (e: Exception) {
