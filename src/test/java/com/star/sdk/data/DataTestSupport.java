@@ -1,0 +1,100 @@
+package com.star.sdk.data;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.star.sdk.data.network.ThreadPoolManager;
+import com.star.sdk.data.sqlite.SQLiteDB;
+import com.star.stubs.server.CollectorBackend;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/** Starts the data SDK the way ThirdData does, against the collector stand-in, and waits for what arrives. */
+final class DataTestSupport {
+    static final String SECRET_ID = "test-secret-id";
+    static final String APP_SECRET = "test-app-secret";
+    static final String AES_SECRET = "00112233445566778899aabbccddeeff";
+    static final String DISTINCT_ID = "player-1";
+    private static String baseUrl;
+
+    private DataTestSupport() {
+    }
+
+    /** Serves a fresh collector and initialises the SDK on it, in an app that was just installed. */
+    static StarDataManage start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1000L;
+        baseUrl = CollectorBackend.start(SECRET_ID, APP_SECRET, AES_SECRET);
+        return processStart();
+    }
+
+    /** The app quits and starts again; the collector's kept events are cleared. */
+    static StarDataManage restart() throws Exception {
+        quit();
+        CollectorBackend.events.clear();
+        return processStart();
+    }
+
+    /** As in a new process: the SDK singleton and its database cache are dropped, then ThirdData's init. */
+    private static StarDataManage processStart() throws Exception {
+        Field instance = StarDataManage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field dbs = SQLiteDB.class.getDeclaredField("sqliteDBMap");
+        dbs.setAccessible(true);
+        ((Map<?, ?>) dbs.get(null)).clear();
+        StarDataManage sdk = StarDataSdk.getSdkApi();
+        sdk.init(RuntimeEnvironment.getApplication(), baseUrl, SECRET_ID, APP_SECRET, AES_SECRET, DISTINCT_ID);
+        return sdk;
+    }
+
+    /** The app's last activity ends: st_app_end goes out and the retry timer stops. */
+    static void quit() {
+        StarDataSdk.getSdkApi().onActivityDestroyed();
+    }
+
+    static List<JsonObject> awaitEvents(String name, int count) {
+        await(() -> CollectorBackend.events(name).size() >= count, count + " × " + name);
+        return CollectorBackend.events(name);
+    }
+
+    static JsonObject awaitEvent(String name) {
+        return awaitEvents(name, 1).get(0);
+    }
+
+    static void await(BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("collector never got " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the database writes queued so far are done. */
+    static void flushDb() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadPoolManager.INSTANCE.executeDB(() -> {
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        done.await(5, TimeUnit.SECONDS);
+    }
+}
