@@ -25,5 +25,5 @@ done
 # Packages of the project that have no R.java in the tree get theirs from aapt too.
 pkgs+=(com.elvator.chat.sdk)
 aapt package -f -m --auto-add-overlay --non-constant-id -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res "${args[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+    -S src/main/res -A src/main/assets "${args[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -I /usr/share/android-framework-res/framework-res.apk -F $t/res/resources.ap_
