@@ -5,9 +5,14 @@ import android.app.Instrumentation
 import android.os.Bundle
 
 /**
- * 代理Activity启动过程（onCreate、onStart、onResume）：异常被记录下来，出错的Activity被关闭，进程不崩溃
+ * 代理Activity启动过程（onCreate、onStart、onResume）：异常被记录下来，出错的Activity被关闭，进程不崩溃。
+ * 原Instrumentation的状态复制到代理上，其余调用照常进行。
  */
 class InstrumentationProxy(private val base: Instrumentation) : Instrumentation() {
+
+    init {
+        ReflexUtil.copyTo(base, this)
+    }
 
     override fun callActivityOnCreate(activity: Activity, icicle: Bundle?) = guard(activity) { base.callActivityOnCreate(activity, icicle) }
 
