@@ -4,8 +4,11 @@ import static com.star.sdk.data.DataTestSupport.awaitEvent;
 import static com.star.sdk.data.DataTestSupport.awaitEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
@@ -16,10 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,17 @@ public class StarDataSdkTest {
         List<JsonObject> touches = awaitEvents("st_app_screen_touch", 2);
         assertEquals(String.valueOf(MotionEvent.ACTION_DOWN), touches.get(0).get("st_action").getAsString());
         assertEquals(String.valueOf(MotionEvent.ACTION_UP), touches.get(1).get("st_action").getAsString());
+    }
+
+    @Test
+    public void returnToForegroundSendsResumedStart() {
+        awaitEvent("st_device_info");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        DataTestSupport.await(() -> CollectorBackend.events("st_app_start").stream()
+                .anyMatch(e -> e.get("st_properties_resume").getAsBoolean()), "a resumed st_app_start");
     }
 
     private void touch() {
