@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.star.sdk.network.tools.NConstant;
+import com.star.stubs.server.ChatBackend;
 import com.star.stubs.server.PlatformBackend;
 import com.unity3d.player.UnityPlayer;
 
@@ -38,6 +40,10 @@ public class UnityStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // The chat stand-in takes the place of the chat module's gateways.
+        String chat = ChatBackend.start();
+        NConstant.IM_GATEWAY_URLS = new String[]{chat + "im/"};
+        NConstant.OPEN_GATEWAY_URLS = new String[]{chat + "open/"};
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calls", "examples/calls.txt")))) {
             for (String line; (line = in.readLine()) != null; ) {
                 List<String> words = split(line.trim());
