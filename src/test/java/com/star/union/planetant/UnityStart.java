@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.star.sdk.data.StarDataSdk;
 import com.star.sdk.network.tools.NConstant;
 import com.star.stubs.server.ChatBackend;
+import com.star.stubs.server.CollectorBackend;
 import com.star.stubs.server.PlatformBackend;
 import com.unity3d.player.UnityPlayer;
 
@@ -44,6 +46,10 @@ public class UnityStart {
         String chat = ChatBackend.start();
         NConstant.IM_GATEWAY_URLS = new String[]{chat + "im/"};
         NConstant.OPEN_GATEWAY_URLS = new String[]{chat + "open/"};
+        // The collector stand-in takes the place of the data SDK's default channel.
+        String key = "00112233445566778899aabbccddeeff";
+        StarDataSdk.getSdkApi().init(activity.getApplication(), CollectorBackend.start("example-id", "example-secret", key),
+                "example-id", "example-secret", key, "player-1");
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calls", "examples/calls.txt")))) {
             for (String line; (line = in.readLine()) != null; ) {
                 List<String> words = split(line.trim());
