@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -24,11 +25,12 @@ import kotlin.Unit;
 
 /** Starts the data SDK the way ThirdData does, against the collector stand-in, and waits for what arrives. */
 final class DataTestSupport {
-    static final String SECRET_ID = "test-secret-id";
     static final String APP_SECRET = "test-app-secret";
     static final String AES_SECRET = "00112233445566778899aabbccddeeff";
     static final String DISTINCT_ID = "player-1";
     private static String baseUrl;
+    private static String secretId;
+    private static int runs;
 
     private DataTestSupport() {
     }
@@ -37,7 +39,9 @@ final class DataTestSupport {
     static StarDataManage start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1000L;
-        baseUrl = CollectorBackend.start(SECRET_ID, APP_SECRET, AES_SECRET);
+        // A new secret id for each test: the collector refuses what SDKs of earlier tests still send.
+        secretId = "test-secret-" + ++runs;
+        baseUrl = CollectorBackend.start(secretId, APP_SECRET, AES_SECRET);
         return processStart();
     }
 
@@ -57,8 +61,28 @@ final class DataTestSupport {
         dbs.setAccessible(true);
         ((Map<?, ?>) dbs.get(null)).clear();
         StarDataManage sdk = StarDataSdk.getSdkApi();
-        sdk.init(RuntimeEnvironment.getApplication(), baseUrl, SECRET_ID, APP_SECRET, AES_SECRET, DISTINCT_ID);
+        sdk.init(RuntimeEnvironment.getApplication(), baseUrl, secretId, APP_SECRET, AES_SECRET, DISTINCT_ID);
         return sdk;
+    }
+
+    /**
+     * Waits until the SDK's network and database threads are idle, so that no work of this test reaches the
+     * next one (its database cache would keep this test's files).
+     */
+    static void settle() throws Exception {
+        Field field = ThreadPoolManager.class.getDeclaredField("ioExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor io = (ThreadPoolExecutor) field.get(ThreadPoolManager.INSTANCE);
+        await(() -> flushDb() && io.getActiveCount() == 0 && pause() && io.getActiveCount() == 0 && flushDb(), "the SDK idle");
+    }
+
+    private static boolean pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return true;
     }
 
     /** The app's last activity ends: st_app_end goes out and the retry timer stops. */
@@ -80,21 +104,21 @@ final class DataTestSupport {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("collector never got " + what);
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
     }
 
     /** Waits until the database writes queued so far are done. */
-    static void flushDb() throws InterruptedException {
+    static boolean flushDb() {
         CountDownLatch done = new CountDownLatch(1);
         ThreadPoolManager.INSTANCE.executeDB(() -> {
             done.countDown();
             return Unit.INSTANCE;
         });
-        done.await(5, TimeUnit.SECONDS);
+        try {
+            return done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

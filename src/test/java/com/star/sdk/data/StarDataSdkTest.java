@@ -39,9 +39,10 @@ public class StarDataSdkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CollectorBackend.failReports = false;
         DataTestSupport.quit();
+        DataTestSupport.settle();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.star.sdk.data.sqlite.SQLiteDB
 import com.star.sdk.data.utils.TimeManager
 import java.text.SimpleDateFormat
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 屏幕触摸打点（服务器开启 st_app_screen_touch 时创建）：每个触摸事件按序号 clickRnk 存入本地，
@@ -28,7 +27,7 @@ class ScreenTouchEventControls(
 ) {
     private val gson = Gson()
     private val sdf = SimpleDateFormat("yyyyMMdd")
-    private val uploading = AtomicBoolean(false)
+    private val uploadLock = Any()
 
     init {
         updateAccountInfo()
@@ -92,22 +91,20 @@ class ScreenTouchEventControls(
         }
     }
 
-    /** 逐页上传，读完所有分页后再删除成功的区间，以免删除使后续分页的偏移错位；同一时间只有一次上传 */
-    private fun upload(configId: String) {
-        if (!uploading.compareAndSet(false, true)) return
-        try {
-            val sent = ArrayList<List<DataReportBean>>()
-            sqliteDB()?.queryAllWithPaging(configId) { page ->
-                val latch = CountDownLatch(1)
-                NetWorkApi.eventReport(reportConfig, gson.toJson(page)) { code, _ ->
-                    if (ApiConstant.isSuccess(code)) sent.add(page)
-                    latch.countDown()
-                }
-                latch.await()
+    /**
+     * 逐页上传，读完所有分页后再删除成功的区间，以免删除使后续分页的偏移错位。
+     * 上传依次进行，后一次只读到前一次没有删掉的记录。
+     */
+    private fun upload(configId: String) = synchronized(uploadLock) {
+        val sent = ArrayList<List<DataReportBean>>()
+        sqliteDB()?.queryAllWithPaging(configId) { page ->
+            val latch = CountDownLatch(1)
+            NetWorkApi.eventReport(reportConfig, gson.toJson(page)) { code, _ ->
+                if (ApiConstant.isSuccess(code)) sent.add(page)
+                latch.countDown()
             }
-            sent.forEach { sqliteDB()?.deleteEventScreenTouch(it.first().clickRnk!!, it.last().clickRnk!!, configId) }
-        } finally {
-            uploading.set(false)
+            latch.await()
         }
+        sent.forEach { sqliteDB()?.deleteEventScreenTouch(it.first().clickRnk!!, it.last().clickRnk!!, configId) }
     }
 }
