@@ -6,19 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.flexionmobile.fdk.FLX;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.network.plugin.interfaces.OnPayListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** The other stores as the bridge calls them: Flexion, the AppCoins wallet (iptCoinsPay) and Unity Ads init. */
+/** The other stores as the bridge calls them: Flexion, AppCoins (coinsPay), the AppCoins wallet (iptCoinsPay) and Unity Ads init. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoresTest {
@@ -61,6 +64,23 @@ public class StoresTest {
         ThirdFlx.getInstance().init(h.activity, pay);
         ThirdFlx.getInstance().startPay("flx_cancel", "inapp", "role1", "srv1", "cp-flx-2", "ext", "USD", 0.99);
         assertEquals(3002, h.await("payFailed")[1]);
+    }
+
+    @Test
+    public void appCoinsProductsAreListedAndAPurchaseIsVerifiedThenPaid() throws Exception {
+        h.login();
+        PlatformBackend.addProduct("gem_c", "catappult.gem");
+        AppcoinsBillingClient.addTestSku("catappult.gem", "Gem", 990000, "USD");
+        ThirdIBT.getInstance().onCreate(RuntimeEnvironment.getApplication());
+        ThirdIBT.getInstance().queryAllSkuDetails("gem_c");
+        String skus = (String) h.await("loadSkuSuccess")[1];
+        assertTrue(skus, skus.contains("\"productId\":\"gem_c\""));
+
+        AppcoinsBillingClient.approveTestPurchase("catappult.gem");
+        ThirdIBT.getInstance().startPay(h.activity, "srv1", "role1", "gem_c", "", "cp-c1", pay);
+        assertEquals("cp-c1", new JSONObject((String) h.await("payComplete")[1]).getString("cp_order_id"));
+        h.await("paySuccess");
+        assertEquals(1, PlatformBackend.requests("sdk-gateway/app/payment/catappult/verify"));
     }
 
     @Test
