@@ -126,6 +126,15 @@ public class LoginChannelsTest {
     }
 
     @Test
+    public void closingTheTwitterOauthPageIsACancel() {
+        ThirdTwitter.getInstance().init(h.activity);
+        ThirdTwitter.getInstance().login(3);
+        Intent screen = org.robolectric.Shadows.shadowOf(h.activity).getNextStartedActivity();
+        org.robolectric.Robolectric.buildActivity(com.star.union.elvator.Utils.TwitterOauthActivity.class, screen).setup().destroy();
+        h.await("cancelLogin");
+    }
+
+    @Test
     public void playGamesBuildLoginAndSwitchLogin() {
         ThirdGPG.getInstance().init(h.activity);
         ThirdGPG.getInstance().setThirdParam("", 12, "gpg", "");
