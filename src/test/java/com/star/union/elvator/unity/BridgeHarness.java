@@ -13,6 +13,7 @@ import com.star.sdk.data.network.ThreadPoolManager;
 import com.star.sdk.network.tools.NConstant;
 import com.star.stubs.server.ChatBackend;
 import com.star.stubs.server.PlatformBackend;
+import com.star.union.elvator.third.ThirdGoogle;
 import com.star.union.network.ElvaTorSDK;
 import com.unity3d.player.UnityPlayer;
 
@@ -139,7 +140,8 @@ final class BridgeHarness {
 
     /**
      * The app quits at the end of a test: the data SDK (started by requestInit for the checkstand's reports)
-     * stops its retry timers, and its queued database work finishes inside the test; then reset().
+     * stops its retry timers, and its queued database work finishes inside the test; Google billing's
+     * product and purchase state goes with the process; then reset().
      */
     static void quit() {
         StarDataSdk.getSdkApi().onActivityDestroyed();
@@ -151,6 +153,13 @@ final class BridgeHarness {
         try {
             done.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            Field google = ThirdGoogle.class.getDeclaredField("instance");
+            google.setAccessible(true);
+            google.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         reset();
