@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.R;
+import com.unity3d.ads.metadata.MetaData;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Consent (DMA): openMDA with and without the server's popup, the second confirmation, requestNeedShowDMA, setProtocolState. */
+/** Consent (DMA): openMDA with and without the server's popup, the second confirmation, requestNeedShowDMA, setProtocolState; the consent Unity Ads get. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentBridgeTest {
     private static final String USER = "http://127.0.0.1/terms";
@@ -78,5 +79,20 @@ public class ConsentBridgeTest {
         JSONObject declined = result(h);
         assertEquals(2, declined.getInt("ad_user_data"));
         assertEquals(2, declined.getInt("step"));
+    }
+
+    @Test
+    public void unityAdsGetTheStoredConsentNotTheTestFlag() throws Exception {
+        BridgeHarness h = new BridgeHarness().init();
+        MetaData.committed.clear();
+        h.activity.initUnityAds("1234567", true, false);
+        assertEquals(20000, h.await("starUnityAdsInitResult").getInt("code"));
+        assertEquals("false", MetaData.committed.get("privacy.consent"));
+
+        h.activity.openMDA(USER, PRIVACY, false);
+        result(h);
+        h.activity.initUnityAds("1234567", false, false);
+        h.await("starUnityAdsInitResult");
+        assertEquals("true", MetaData.committed.get("privacy.consent"));
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Device and misc: copy, getSDKVersion, networkdiagnostics, startAuthRealName, requestPermisson, selectImage. */
+/** Device and misc: copy, getSDKVersion, networkdiagnostics, startAuthRealName, requestPermisson, selectImage; a Play Games cloud save. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBridgeTest {
 
@@ -85,5 +85,16 @@ public class DeviceBridgeTest {
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         JSONObject head = h.await("customHead");
         assertTrue(head.toString(), new File(head.getString("data")).isFile());
+    }
+
+    @Test
+    public void cloudSaveKeepsTheGamesDataAsItsContent() throws Exception {
+        BridgeHarness h = new BridgeHarness().init();
+        h.activity.gpgCloudSaveWrite("slot1", "Level 7", "{\"level\":7}");
+        JSONObject written = h.await("starGPGGamesResult").getJSONObject("data");
+        assertEquals("Level 7", new JSONObject(written.getString("payload")).getString("description"));
+        h.activity.gpgCloudSaveRead("slot1");
+        JSONObject read = h.await("starGPGGamesResult").getJSONObject("data");
+        assertEquals("{\"level\":7}", new JSONObject(read.getString("payload")).getString("content"));
     }
 }
