@@ -1624,7 +1624,7 @@ public final class ElvaTorSDK {
             public void run() {
                 // The + "" turns the game name into a string, so a null name is sent as "null".
                 // sdkParams must exist.
-                ElvaTorApi.messageStatus(message_id, sdkParams.getGameName() + "", status);
+                ElvaTorApi.messageStatus(sdkParams.getGameName() + "", message_id, status);
             }
         });
     }

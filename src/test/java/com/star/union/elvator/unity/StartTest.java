@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.ElvaTorApplication;
 import com.star.union.network.ElvaTorSDK;
 
@@ -44,6 +45,8 @@ public class StartTest {
         JSONObject note = h.await("gamecenter_firebase_notificaiton");
         assertEquals(20000, note.getInt("code"));
         assertEquals("hello", note.getString("data"));
+        BridgeHarness.until(() -> PlatformBackend.requests("event/message/status_notify/no_sign/1001/m-7/2") > 0,
+                () -> "the opened message's status, under the game's key");
     }
 
     @Test
