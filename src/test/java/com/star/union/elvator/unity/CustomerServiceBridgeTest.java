@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.appsflyer.AppsFlyerLib;
 import com.elvator.chat.sdk.ui.ChatActivity;
+import com.star.stubs.server.ChatBackend;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,5 +37,16 @@ public class CustomerServiceBridgeTest {
         h.activity.queryUnreadMessageNumber();
         JSONObject unread = h.await("starUnReadMessage").getJSONObject("data");
         assertEquals(5, unread.getInt("badge"));
+    }
+
+    @Test
+    public void refusedChatRequestIsTrackedAsConnectionFailure() throws Exception {
+        BridgeHarness h = new BridgeHarness().init();
+        h.await("starCustomerSdkInit");
+        ChatBackend.start(); // a fresh back end: the token the module holds is no longer known
+        h.activity.queryUnreadMessageNumber();
+        BridgeHarness.until(() -> AppsFlyerLib.getInstance().events.stream()
+                .anyMatch(e -> e.startsWith("sdk_conn_failed") && e.contains("conn_failed_code=401")
+                        && e.contains("/chat/im/message/unread")), () -> "sdk_conn_failed " + AppsFlyerLib.getInstance().events);
     }
 }
