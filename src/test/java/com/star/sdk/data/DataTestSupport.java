@@ -1,15 +1,14 @@
 package com.star.sdk.data;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.star.sdk.data.network.ThreadPoolManager;
 import com.star.sdk.data.sqlite.SQLiteDB;
 import com.star.stubs.server.CollectorBackend;
+import com.star.union.network.SdkHarness;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,12 +99,7 @@ final class DataTestSupport {
     }
 
     static void await(BooleanSupplier condition, String what) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("collector never got " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            pause();
-        }
+        SdkHarness.until(() -> what, condition);
     }
 
     /** Waits until the database writes queued so far are done. */

@@ -22,7 +22,7 @@ import java.util.function.Supplier;
  * Starts the SDK as the bridge does (attachBaseContext, setListener, setTServer, init) against the platform
  * stand-in, and records every callback made to its listener and to the listeners it hands out.
  */
-final class SdkHarness {
+public final class SdkHarness {
     /** The SDK is a process-wide singleton that reports onInit once, so its answer is kept here. */
     static volatile Object[] initResult;
     final List<Object[]> calls = new ArrayList<>();
@@ -91,7 +91,7 @@ final class SdkHarness {
     }
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */
-    static void until(Supplier<String> what, BooleanSupplier condition) {
+    public static void until(Supplier<String> what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what.get());

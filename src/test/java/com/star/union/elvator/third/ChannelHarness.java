@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.games.PlayGamesSdk;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.network.ElvaTorSDK;
+import com.star.union.network.SdkHarness;
 import com.star.union.network.listener.IElvaTorListener;
 
 import org.robolectric.Robolectric;
@@ -149,15 +150,6 @@ public final class ChannelHarness {
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */
     public static void until(Supplier<String> what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what.get());
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SdkHarness.until(what, condition);
     }
 }

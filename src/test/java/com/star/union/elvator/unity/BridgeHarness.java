@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elvator.imagepicker.FileProviderCache;
 import com.star.sdk.data.StarDataSdk;
@@ -15,6 +14,7 @@ import com.star.stubs.server.ChatBackend;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.third.ThirdGoogle;
 import com.star.union.network.ElvaTorSDK;
+import com.star.union.network.SdkHarness;
 import com.unity3d.player.UnityPlayer;
 
 import kotlin.Unit;
@@ -126,16 +126,7 @@ final class BridgeHarness {
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */
     static void until(BooleanSupplier condition, java.util.function.Supplier<String> what) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what.get());
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SdkHarness.until(what, condition);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -20,6 +19,7 @@ import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.R;
 import com.star.union.elvator.third.ThirdQr;
 import com.star.union.network.ElvaTorSDK;
+import com.star.union.network.SdkHarness;
 import com.star.union.starunion.scanner.app.ApplyPermissionActivity;
 import com.star.union.starunion.scanner.app.QRResultActivity;
 import com.star.union.starunion.scanner.app.QRScannerActivity;
@@ -105,15 +105,6 @@ final class QrFlow {
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SdkHarness.until(() -> "the screen", condition);
     }
 }
