@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.games.PlayGamesSdk;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.network.entity.response.AccountInfo;
 import com.star.union.network.listener.IElvaTorListener;
@@ -20,27 +21,41 @@ import java.util.function.Supplier;
 
 /**
  * Starts the SDK as the bridge does (attachBaseContext, setListener, setTServer, init) against the platform
- * stand-in, and records every callback made to its listener and to the listeners it hands out.
+ * stand-in, with Play Games initialised as the Application does, and records every callback made to its
+ * listener and to the listeners handed out by {@link #recorder}.
  */
-public final class SdkHarness {
+public class SdkHarness {
     /** The SDK is a process-wide singleton that reports onInit once, so its answer is kept here. */
     static volatile Object[] initResult;
-    final List<Object[]> calls = new ArrayList<>();
-    final ElvaTorSDK sdk = ElvaTorSDK.getInstance();
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public final List<Object[]> calls = new ArrayList<>();
+    public final ElvaTorSDK sdk = ElvaTorSDK.getInstance();
+    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    SdkHarness() {
+    public SdkHarness() {
         PlatformBackend.reset();
+        PlayGamesSdk.initialize(RuntimeEnvironment.getApplication());
         sdk.attachBaseContext(RuntimeEnvironment.getApplication());
+        sdk.getElvaTorListeners().clear();
         sdk.setListener(recorder(IElvaTorListener.class));
         sdk.setTServer("Beta");
         PlatformBackend.pointSdk();
         sdk.init(activity, 1001, 1);
-        until(() -> "onInit", () -> initResult != null);
+        until(() -> "onInit", () -> initResult != null || initialized());
+    }
+
+    /** Whether the SDK was initialised in this process by a path that did not pass through a harness. */
+    private boolean initialized() {
+        try {
+            java.lang.reflect.Field f = ElvaTorSDK.class.getDeclaredField("initialized");
+            f.setAccessible(true);
+            return f.getBoolean(sdk);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A listener of the given interface that records each call as {name, args...}. */
-    <T> T recorder(Class<T> type) {
+    public <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "equals": return proxy == args[0];
@@ -59,7 +74,7 @@ public final class SdkHarness {
     }
 
     /** Waits for the next call of that name, consumes it and returns {name, args...}. */
-    Object[] await(String name) {
+    public Object[] await(String name) {
         Object[][] found = new Object[1][];
         until(() -> name + " among " + names(), () -> {
             synchronized (calls) {
@@ -76,16 +91,18 @@ public final class SdkHarness {
         return found[0];
     }
 
-    private String names() {
+    /** Names of the calls recorded and not yet consumed, after the main looper has run. */
+    public String names() {
+        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder sb = new StringBuilder();
         synchronized (calls) {
             for (Object[] call : calls) sb.append(call[0]).append(' ');
         }
-        return sb.toString();
+        return sb.toString().trim();
     }
 
     /** Account id of a guest login. */
-    long login() {
+    public long login() {
         sdk.buildAccount(false);
         return ((AccountInfo) await("loginSuccess")[2]).getAccount_id();
     }
