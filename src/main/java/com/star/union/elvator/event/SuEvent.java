@@ -417,13 +417,11 @@ public class SuEvent implements IElvaTorEvent {
                 String key = iterator.next();
                 Object value = jsonObject.get(key);
                 // A JSONObject value is never a Parcelable, so in practice every value takes the
-                // String branch. A number, boolean or nested object makes the cast throw
-                // ClassCastException. The catch below then drops the whole event, keys already
-                // added included.
+                // String branch and is put as its text (numbers and booleans included).
                 if (value instanceof Parcelable) {
                     bundle.putParcelable(key, (Parcelable) value);
                 } else {
-                    bundle.putString(key, (String) value);
+                    bundle.putString(key, String.valueOf(value));
                 }
             }
             if (null != firebaseAnalytics) {

@@ -49,4 +49,11 @@ public class SuEventTest {
         h.names();
         assertTrue(TikTokBusinessSdk.events.toString(), has(TikTokBusinessSdk.events, "AchieveLevel"));
     }
+
+    @Test
+    public void firebaseEventKeepsNumberValues() {
+        ElvaTorEvent.getInstance().firebaseEvent("round_end", "{\"mode\":\"duel\",\"score\":90}");
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(firebase.events.toString(), has(firebase.events, "round_end", "mode=duel", "score=90"));
+    }
 }
