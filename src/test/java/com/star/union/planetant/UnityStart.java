@@ -11,6 +11,8 @@ import com.star.sdk.network.tools.NConstant;
 import com.star.stubs.server.ChatBackend;
 import com.star.stubs.server.CollectorBackend;
 import com.star.stubs.server.PlatformBackend;
+import com.star.stubs.server.TwitterBackend;
+import com.star.union.elvator.Utils.TwitterOauth;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -46,6 +48,8 @@ public class UnityStart {
         String chat = ChatBackend.start();
         NConstant.IM_GATEWAY_URLS = new String[]{chat + "im/"};
         NConstant.OPEN_GATEWAY_URLS = new String[]{chat + "open/"};
+        // The token endpoint stand-in takes the place of Twitter's, so Twitter sign-in can finish.
+        TwitterOauth.TOKEN_URL = TwitterBackend.start();
         // The collector stand-in takes the place of the data SDK's default channel.
         String key = "00112233445566778899aabbccddeeff";
         StarDataSdk.getSdkApi().init(activity.getApplication(), CollectorBackend.start("example-id", "example-secret", key),

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.star.stubs.server.PlatformBackend;
+import com.star.stubs.server.TwitterBackend;
 import com.star.union.elvator.Utils.TwitterOauth;
 import com.star.union.network.entity.response.AccountInfo;
 import com.star.union.network.plugin.interfaces.OnBindListener;
@@ -99,11 +100,8 @@ public class LoginChannelsTest {
 
     @Test
     public void twitterOauthRedirectIsExchangedForATokenThatLogsIn() {
-        String[] tokenRequest = new String[1];
-        TwitterOauth.TOKEN_URL = com.star.stubs.server.StubServer.handle("/twitter/", exchange -> {
-            tokenRequest[0] = com.star.stubs.server.StubServer.body(exchange);
-            com.star.stubs.server.StubServer.reply(exchange, 200, "{\"access_token\":\"tw-token\",\"token_type\":\"bearer\"}");
-        });
+        // The token endpoint answers only a complete exchange: code, redirect_uri, code_verifier and client_id.
+        TwitterOauth.TOKEN_URL = TwitterBackend.start();
         ThirdTwitter.getInstance().init(h.activity);
         ThirdTwitter.getInstance().login(3);
         Intent screen = org.robolectric.Shadows.shadowOf(h.activity).getNextStartedActivity();
@@ -112,7 +110,6 @@ public class LoginChannelsTest {
         TwitterOauth.getInstance().getAuthResult(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(redirect + "?code=tw-code&state=" + authorize.getQueryParameter("state"))));
         loggedIn("twitter");
-        assertTrue(tokenRequest[0], tokenRequest[0].contains("code=tw-code") && tokenRequest[0].contains("code_verifier="));
     }
 
     @Test
