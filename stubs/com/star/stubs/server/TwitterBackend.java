@@ -18,6 +18,8 @@ import java.util.UUID;
  */
 public final class TwitterBackend implements HttpHandler {
     private static String tokenUrl;
+    /** The body of the last token request received. */
+    public static volatile String lastRequest;
 
     private TwitterBackend() {
     }
@@ -33,7 +35,8 @@ public final class TwitterBackend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : StubServer.body(exchange).split("&")) {
+        lastRequest = StubServer.body(exchange);
+        for (String pair : lastRequest.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8.name()),

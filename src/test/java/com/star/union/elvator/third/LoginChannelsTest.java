@@ -100,7 +100,6 @@ public class LoginChannelsTest {
 
     @Test
     public void twitterOauthRedirectIsExchangedForATokenThatLogsIn() {
-        // The token endpoint answers only a complete exchange: code, redirect_uri, code_verifier and client_id.
         TwitterOauth.TOKEN_URL = TwitterBackend.start();
         ThirdTwitter.getInstance().init(h.activity);
         ThirdTwitter.getInstance().login(3);
@@ -110,6 +109,8 @@ public class LoginChannelsTest {
         TwitterOauth.getInstance().getAuthResult(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(redirect + "?code=tw-code&state=" + authorize.getQueryParameter("state"))));
         loggedIn("twitter");
+        String tokenRequest = TwitterBackend.lastRequest;
+        assertTrue(tokenRequest, tokenRequest.contains("code=tw-code") && tokenRequest.contains("code_verifier="));
     }
 
     @Test
