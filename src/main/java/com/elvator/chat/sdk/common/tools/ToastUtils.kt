@@ -132,7 +132,10 @@ object ToastUtils {
 
     fun showToastCenter(context: Context, msg: String) {
         if (mToast == null) {
+            mToastView = ToastView(context)
             mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+            mToast?.setView(mToastView)
+            mToastView?.setText(msg)
         } else {
             mToast?.setDuration(Toast.LENGTH_SHORT)
             mToastView?.setText(msg)
