@@ -23,6 +23,8 @@ class EmojiFragment : Fragment() {
     private lateinit var bind: StarFaceBaseLayoutBinding
     private val gson by lazy { Gson() }
     private val emojiAdapter by lazy { EmojiAdapter() }
+    private var ownEditMsgListener: EditMsgListener? = null
+    private var ownHeightUpdateListener: ViewPagerHeightUpdateListener? = null
 
     // 需要渐变的最右侧item列数（横屏1列，竖屏2列）
     private val numberOfRightmostItemsToFade by lazy { if (WCommonUtil.isLandscape(context)) 1 else 2 }
@@ -183,6 +185,8 @@ class EmojiFragment : Fragment() {
         heightUpdateListener = ViewPagerHeightUpdateListener {
             updateItemAlphas()
         }
+        ownEditMsgListener = editMsgListener
+        ownHeightUpdateListener = heightUpdateListener
         // Starts with an empty message, so clear and send begin disabled until the edit box
         // reports text.
         editMsgListener?.onEditMsg(null)
@@ -214,23 +218,29 @@ class EmojiFragment : Fragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        liveCount++
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        editMsgListener = null
-        setEmojiListener(null)
-        heightUpdateListener = null
+        if (editMsgListener === ownEditMsgListener) editMsgListener = null
+        if (--liveCount <= 0) setEmojiListener(null)
+        if (heightUpdateListener === ownHeightUpdateListener) heightUpdateListener = null
     }
 
     /**
-     * These listeners are static, so they are shared by every instance. They are cleared in
-     * onDestroy, so any fragment being destroyed also drops the listeners that another live
-     * instance registered.
+     * These listeners are static, so they are shared by every instance. In onDestroy a fragment
+     * clears only the listeners it registered, and the click listener once no instance is left.
      */
     companion object {
         /**
          * 点击事件监听
          */
         private var clickListener: EmojiBtnControlListener? = null
+
+        private var liveCount = 0
 
         /**
          * 更新编辑框内容
