@@ -15,6 +15,7 @@ import com.star.sdk.data.utils.crash.IProtectThread
 object StarDataApplication {
     private var application: Application? = null
     private val startedActivities = HashSet<Activity>()
+    private var rootRecreating = false
 
     @Synchronized
     fun init(app: Application) {
@@ -26,10 +27,14 @@ object StarDataApplication {
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             // The root activity of a task opens the app; its finishing ends it.
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                if (activity.isTaskRoot) StarDataManage.getInstance().onActivityCreated(0, activity.intent)
+                if (activity.isTaskRoot) {
+                    if (rootRecreating) rootRecreating = false
+                    else StarDataManage.getInstance().onActivityCreated(0, activity.intent)
+                }
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                if (activity.isTaskRoot && activity.isChangingConfigurations) rootRecreating = true
                 if (activity.isTaskRoot && activity.isFinishing) StarDataManage.getInstance().onActivityDestroyed()
             }
 
