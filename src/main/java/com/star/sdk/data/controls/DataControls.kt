@@ -312,7 +312,7 @@ class DataControls(
             // Skips records whose single-event upload is still in flight (uid present in
             // reportIngMap), so the batch pass does not send the same event a second time while
             // its own request is pending.
-            val listData = allData?.filter { reportIngMap[it.uid] == null }
+            val listData = synchronized(this@DataControls) { allData?.filter { reportIngMap[it.uid] == null } }
             if (MConstant.isDeBug()) {
                 val totalSize = allData?.size ?: 0
                 val filterResultSize = listData?.size
@@ -371,7 +371,7 @@ class DataControls(
         // Marks the uid as in flight before the request is sent. The save runs on the DB executor,
         // so a timer pass can find the row before the response arrives, and this entry keeps it
         // out of that batch.
-        reportIngMap[uid] = false
+        synchronized(this) { reportIngMap[uid] = false }
 
         // 上传到服务器
         NetWorkApi.eventReport(reportConfig, dataBean) { code, msg ->
