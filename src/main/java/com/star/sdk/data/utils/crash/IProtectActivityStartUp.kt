@@ -23,7 +23,7 @@ class IProtectActivityStartUp : IProtect {
             val activityThreadClass = Class.forName("android.app.ActivityThread")//获取activityThreadClass
             val activityThreadMethod: Method = ReflexUtil.getMethod(activityThreadClass, "currentActivityThread")!!//获取currentActivityThread
             // currentActivityThread is static, so the receiver is null.
-            val activityThreadObj = activityThreadMethod.invoke(null, null)//通过反射获取activityThread对象
+            val activityThreadObj = activityThreadMethod.invoke(null)//通过反射获取activityThread对象
             val field: Field = ReflexUtil.getField(activityThreadClass, "mInstrumentation")!!//获取mInstrumentation字段
 
             field.isAccessible = true//由于这个变量是私有变量，所以要设置true
