@@ -24,7 +24,7 @@ object ReflexUtil {
     private fun getFields(clazz: Class<*>): Array<Field> =
         Class::class.java.getDeclaredMethod("getDeclaredFields").let {
             it.isAccessible = true
-            it.invoke(clazz, null)
+            it.invoke(clazz)
         } as Array<Field>
 
 
