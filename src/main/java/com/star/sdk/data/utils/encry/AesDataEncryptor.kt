@@ -88,11 +88,21 @@ object AesDataEncryptor {
     @Synchronized
     fun cfbDecrypt(base64Data: String?, ivString: String?): String? {
         // The IV arrives as Base64 and is decoded to bytes before use.
-        return cfbDecrypt(base64Data, base64Decode(ivString), MConstant.AES_SECRET)
+        return try {
+            cfbDecrypt(base64Data, base64Decode(ivString), MConstant.AES_SECRET)
+        } catch (e: Exception) {
+            WCommonUtil.wLogE("AES-CFB数据解密异常：" + e.message)
+            null
+        }
     }
 
     fun cfbDecrypt(base64Data: String?, ivString: String?, aesSecret: String): String? {
-        return cfbDecrypt(base64Data, base64Decode(ivString), aesSecret)
+        return try {
+            cfbDecrypt(base64Data, base64Decode(ivString), aesSecret)
+        } catch (e: Exception) {
+            WCommonUtil.wLogE("AES-CFB数据解密异常：" + e.message)
+            null
+        }
     }
 
     /**
