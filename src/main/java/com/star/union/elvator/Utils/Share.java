@@ -66,7 +66,12 @@ public class Share {
         Logger.d("图片本地路径："+path);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        // A file:// URI may not leave the app from Android 7 on, so the image goes through the gallery.
+        Uri uri = getFileUri(mActivity, new File(path));
+        if (uri == null) {
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Logger.d("图片uri:"+Uri.parse(path));
         Logger.d("urizh图片uri:"+Uri.parse(path).getPath());
         intent.setType("image/*");
@@ -90,6 +95,9 @@ public class Share {
                 // Uri.parse cannot handle.
                 String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         file.getAbsolutePath(), file.getName(), null);
+                if (url == null) {
+                    return;
+                }
                 uri = Uri.parse(url);
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -117,13 +125,17 @@ public class Share {
         try {
             String url = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                     file.getAbsolutePath(), "star_" + System.currentTimeMillis(), "star");
-            uri = Uri.parse(url);
+            if (url != null) {
+                uri = Uri.parse(url);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         // Grants read access to the com.tencent.mm package explicitly, in addition to the intent
-        // flags; runs even if insertImage failed and uri is null.
-        mActivity.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // flags; skipped if insertImage failed and uri is null.
+        if (uri != null) {
+            mActivity.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         return uri;
     }
 
