@@ -27,7 +27,6 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.applovin.sdk.AppLovinSdkUtils;
 import com.facebook.ads.AdSettings;
 import com.star.union.network.AdConstants;
 import com.star.union.network.ElvaTorSDK;
@@ -434,11 +433,9 @@ public class PangolinAd implements IElvaTorAd {
         // already has a parent.
         nativeBannerLayout.removeAllViews();
         nativeBannerLayout.setVisibility(View.VISIBLE);
-        // getDimension already returns pixels, and that value is then treated as dp and scaled
-        // again by dpToPx; at a density of 2, a 50dp dimension gives 100 here and 200 px after
-        // dpToPx.
+        // getDimension already returns pixels, so that value is used as the height as it is.
         float height = activity.getResources().getDimension(R.dimen.banner_height);
-        int heightPx = AppLovinSdkUtils.dpToPx(activity, (int)height);
+        int heightPx = (int) height;
 
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
@@ -515,12 +512,12 @@ public class PangolinAd implements IElvaTorAd {
             @Override
             public void onAdHidden(MaxAd maxAd) {
                 Logger.d("ad close");
-                if (!showGameSlotId.equals(stateAd.slot.getAd_games_slot_id())) {
+                if (!stateAd.slot.getAd_pango_lin_slot_id().equals(pangolinAppIds.get(showGameSlotId))) {
                     return;
                 }
-                ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_CLOSE", 0, null);
-                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_CLOSE, "", 0, "", stateAd.slot.getAd_games_slot_id());
-                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_CLOSE", 0, null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_CLOSE, "", 0, "", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
                         AdConstants.RewardPlayState.PLAY_CLOSE, false, 0, null);
                 // Reload at once after close so the next show finds a cached ad instead of waiting
                 // for the poll, which skips slots in PLAYING.
@@ -530,58 +527,62 @@ public class PangolinAd implements IElvaTorAd {
 
             @Override
             public void onAdClicked(MaxAd maxAd) {
-                if (!showGameSlotId.equals(stateAd.slot.getAd_games_slot_id())) {
+                if (!stateAd.slot.getAd_pango_lin_slot_id().equals(pangolinAppIds.get(showGameSlotId))) {
                     return;
                 }
                 //广告点击之后补充广播
-                ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_CLICK", 0, null);
-                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_CLICK, "", 0, "", stateAd.slot.getAd_games_slot_id());
-                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_CLICK", 0, null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_CLICK, "", 0, "", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
                         AdConstants.RewardPlayState.PLAY_CLICK, false, 0, null);
             }
 
             @Override
             public void onRewardedVideoStarted(MaxAd maxAd) {
-                if (!showGameSlotId.equals(stateAd.slot.getAd_games_slot_id())) {
+                if (!stateAd.slot.getAd_pango_lin_slot_id().equals(pangolinAppIds.get(showGameSlotId))) {
                     return;
                 }
                 //视频开始播放之后补充广播
-                ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_SHOW_SUCCESS", 0, null);
-                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_SUCCESS, "", 0, "", stateAd.slot.getAd_games_slot_id());
-                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_SHOW_SUCCESS", 0, null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_SUCCESS, "", 0, "", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
                         AdConstants.RewardPlayState.PLAY_SUCCESS, false, 0, null);
             }
 
-            // A display failure is not reported and the state stays PLAYING; since the poll skips
-            // PLAYING, this slot is not reloaded until it is shown again and found not ready.
+            // A display failure is reported and the state set to LOAD_FAILED, so the poll
+            // reloads this slot.
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-
+                stateAd.state = AdConstants.RewardLoadState.LOAD_FAILED;
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_SHOW_FAIL", maxError.getCode(), null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_FAIL, "", maxError.getCode(), "ad show failed", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
+                        AdConstants.RewardPlayState.PLAY_FAILED, false, 0, null);
             }
 
             @Override
             public void onRewardedVideoCompleted(MaxAd maxAd) {
                 Logger.d("onRewardedVideoCompleted");
-                if (!showGameSlotId.equals(stateAd.slot.getAd_games_slot_id())) {
+                if (!stateAd.slot.getAd_pango_lin_slot_id().equals(pangolinAppIds.get(showGameSlotId))) {
                     return;
                 }
                 //广告结束之后补充广播
-                ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_SHOW_END", 0, null);
-                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_END, "", 0, "", stateAd.slot.getAd_games_slot_id());
-                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_SHOW_END", 0, null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_END, "", 0, "", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
                         AdConstants.RewardPlayState.PLAY_END, false, 0, null);
             }
 
             @Override
             public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-                if (!showGameSlotId.equals(stateAd.slot.getAd_games_slot_id())) {
+                if (!stateAd.slot.getAd_pango_lin_slot_id().equals(pangolinAppIds.get(showGameSlotId))) {
                     return;
                 }
                 Logger.d("onUserRewarded");
                 //广告用户奖励之后增加广播
-                ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_USER_REWARD", 0, null);
-                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_USER_REWARD, "", 0, "", stateAd.slot.getAd_games_slot_id());
-                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),
+                ElvaTorSDK.getInstance().adEvent(showGameSlotId, "AD_USER_REWARD", 0, null);
+                ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_USER_REWARD, "", 0, "", showGameSlotId);
+                ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(showGameSlotId,
                         AdConstants.RewardPlayState.PLAY_USER_REWARD, false, 0, null);
 
             }
@@ -673,8 +674,9 @@ public class PangolinAd implements IElvaTorAd {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
 
-                // The error code goes to upEvent but adEvent gets 0, and the state is not changed
-                // here, so it stays PLAYING if the show had already set it.
+                // The error code goes to upEvent but adEvent gets 0; the state is set to
+                // LOAD_FAILED, so the poll reloads this slot.
+                stateAd.state = AdConstants.RewardLoadState.LOAD_FAILED;
                 ElvaTorSDK.getInstance().adEvent(stateAd.slot.getAd_games_slot_id(), "AD_SHOW_FAIL", 0, null);
                 ElvaTorSDK.getInstance().upEvent(activity, "", stateAd.slot.getAd_position(), GT_AD_SHOW_FAIL, "", maxError.getCode(), "ad show failed", stateAd.slot.getAd_games_slot_id());
                 ElvaTorSDK.getInstance().onRewardAdPlayStateChanged(stateAd.slot.getAd_games_slot_id(),

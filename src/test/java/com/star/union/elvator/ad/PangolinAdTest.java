@@ -44,4 +44,18 @@ public class PangolinAdTest {
         assertEquals(AdConstants.RewardLoadState.CACHED, h.await("onRewardAdLoadStateChanged")[2]);
         assertFalse(ElvaTorAd.getInstance().isReady("unknown_slot"));
     }
+
+    @Test
+    public void aSecondGameSlotOnTheSameUnitGetsItsOwnReward() {
+        ChannelHarness h = new ChannelHarness();
+        PlatformBackend.addAdSlot("game_a", "unit_shared", "REWARD");
+        PlatformBackend.addAdSlot("game_b", "unit_shared", "REWARD");
+        h.sdk.initAdModule();
+        assertEquals(AdConstants.RewardLoadState.CACHED, h.await("onRewardAdLoadStateChanged")[2]);
+
+        ElvaTorAd.getInstance().showAd("game_b", h.activity, Gravity.CENTER);
+        Object[] play;
+        do play = h.await("onRewardAdPlayStateChanged"); while (play[2] != AdConstants.RewardPlayState.PLAY_USER_REWARD);
+        assertEquals("game_b", play[1]);
+    }
 }

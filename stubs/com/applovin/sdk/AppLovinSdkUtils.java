@@ -1,8 +1,0 @@
-// Stand-in for AppLovin's AppLovinSdkUtils.
-package com.applovin.sdk;
-
-import android.content.Context;
-
-public class AppLovinSdkUtils {
-    public static int dpToPx(Context context, int dp) { return Math.round(dp * context.getResources().getDisplayMetrics().density); }
-}
