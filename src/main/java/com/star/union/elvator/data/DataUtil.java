@@ -9,6 +9,7 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,9 +49,9 @@ public class DataUtil {
 
 
         TDConfig config = TDConfig.getInstance(context, TA_APP_ID, TA_SERVER_URL);
-        // The config is switched to debug mode before the shared instance is built, so the
+        // The config is set to normal mode before the shared instance is built, so the
         // instance is created with that mode.
-        config.setMode(TDConfig.ModeEnum.DEBUG);
+        config.setMode(TDConfig.ModeEnum.NORMAL);
         instance = ThinkingAnalyticsSDK.sharedInstance(config);
 
     }
@@ -181,7 +182,7 @@ public class DataUtil {
         try {
             JSONObject log = new JSONObject();
             log.put("step_id", step_id);
-            log.put("rewards_list", rewards_list);
+            log.put("rewards_list", new JSONArray(rewards_list));
             log.put("guide_start_time", guide_start_time);
 
             if (instance != null) {
@@ -230,7 +231,7 @@ public class DataUtil {
             JSONObject log = new JSONObject();
             log.put("stage_id", stage_id);
             log.put("stage_name", stage_name);
-            log.put("reward_list", reward_list);
+            log.put("reward_list", new JSONArray(reward_list));
             log.put("mission_start_time", mission_start_time);
             log.put("stage_result", stage_result);
 
@@ -250,7 +251,7 @@ public class DataUtil {
             JSONObject log = new JSONObject();
             log.put("tech_id", tech_id);
             log.put("tech_name", tech_name);
-            log.put("cost_item_list", cost_item_list);
+            log.put("cost_item_list", new JSONArray(cost_item_list));
             log.put("level_now", level_now);
 
             if (instance != null) {
@@ -269,7 +270,7 @@ public class DataUtil {
 
             log.put("tech_id", tech_id);
             log.put("tech_name", tech_name);
-            log.put("cost_item_list", cost_item_list);
+            log.put("cost_item_list", new JSONArray(cost_item_list));
             log.put("level_now", level_now);
 
             if (instance != null) {
@@ -287,7 +288,7 @@ public class DataUtil {
             JSONObject log = new JSONObject();
             log.put("building_id", building_id);
             log.put("building_name", building_name);
-            log.put("cost_item_list", cost_item_list);
+            log.put("cost_item_list", new JSONArray(cost_item_list));
             log.put("level_now", level_now);
 
             if (instance != null) {
@@ -306,7 +307,7 @@ public class DataUtil {
 
             log.put("building_id", building_id);
             log.put("building_name", building_name);
-            log.put("cost_item_list", cost_item_list);
+            log.put("cost_item_list", new JSONArray(cost_item_list));
             log.put("level_now", level_now);
 
             if (instance != null) {
@@ -325,7 +326,7 @@ public class DataUtil {
 
             log.put("soldier_id", soldier_id);
             log.put("soldier_name", soldier_name);
-            log.put("cost_item_list", cost_item_list);
+            log.put("cost_item_list", new JSONArray(cost_item_list));
             log.put("level_now", level_now);
             log.put("get_amount", get_amount);
             log.put("total_num_now", total_num_now);
@@ -367,7 +368,7 @@ public class DataUtil {
             log.put("activity_name", activity_name);
             log.put("activity_type", activity_type);
             log.put("activity_type", activity_type2);
-            log.put("reward_list", reward_list);
+            log.put("reward_list", new JSONArray(reward_list));
 
             if (instance != null) {
                 instance.track("complete_activity", log);
@@ -421,7 +422,7 @@ public class DataUtil {
             log.put("mission_name", mission_name);
             log.put("mission_type", mission_type);
             log.put("mission_start_time", mission_start_time);
-            log.put("reward_list", reward_list);
+            log.put("reward_list", new JSONArray(reward_list));
             log.put("reward_type", rewardType);
             if (instance != null) {
                 instance.track("mission_complete", log);
@@ -441,7 +442,7 @@ public class DataUtil {
             log.put("mission_name", mission_name);
             log.put("mission_type", mission_type);
             log.put("mission_start_time", mission_start_time);
-            log.put("reward_list", reward_list);
+            log.put("reward_list", new JSONArray(reward_list));
             log.put("reward_type", rewardType);
 
             if (instance != null) {
@@ -461,7 +462,7 @@ public class DataUtil {
             log.put("summon_genre", summon_genre);
             log.put("summon_cost_num", summon_cost_num);
             log.put("summon_cost_type", summon_cost_type);
-            log.put("item_list", item_list);
+            log.put("item_list", new JSONArray(item_list));
             log.put("summon_type", summon_type);
 
             if (instance != null) {
