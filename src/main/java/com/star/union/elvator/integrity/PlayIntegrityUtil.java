@@ -701,6 +701,14 @@ public class PlayIntegrityUtil {
             failPendingTokenRequests(ERROR_THROTTLED_COOLDOWN, msg, null);
             return;
         }
+        // After release the context is gone, so a delayed retry ends here with a failure.
+        if (appContext == null) {
+            preparing.set(false);
+            String msg = "请先调用 PlayIntegrityUtil.init(context, cloudProjectNumber)";
+            flushPrepareFailure(ERROR_NOT_INITIALIZED, msg, null);
+            failPendingTokenRequests(ERROR_NOT_INITIALIZED, msg, null);
+            return;
+        }
         // A retry drops the old provider and builds a new manager, so anything that fetched the
         // provider earlier sees null and queues again.
         if (attempt > 0) {
