@@ -101,7 +101,7 @@ public class SuAccount implements IElvaTorAccount {
 
     @Override
     public void verifyAccount(String channel, int type) {
-        // This matches login() branch for branch, except that it does not store the channel and
+        // This matches login() branch for branch, except that it stores the channel only for Line and
         // the Game Play path skips setThirdParam.
         if ("google".equals(channel)) {
             ThirdGoogleOld.getInstance().login(type);
@@ -112,6 +112,7 @@ public class SuAccount implements IElvaTorAccount {
         } else if ("twitter".equals(channel)) {
             ThirdTwitter.getInstance().login(type);
         } else if ("line".equals(channel)) {
+            this.third_Channel = channel;
             ThirdLine.getInstance().login(type);
         } else if ("vk_new".equals(channel)) {
             ThirdNewVK.getInstance().login(type);
