@@ -385,9 +385,53 @@ public class ThirdGPG {
      * failing.
      */
     private void notifyResult() {
+        Logger.e("本次业务type=" + type);
+        if (type == 9) {//Build方式
+            ElvaTorSDK.getInstance().buildAccount(true);
+            return;
+        } else if (type == 7) {//绑定Build用户
+            ElvaTorSDK.getInstance().buildAccount(false);
+            return;
+        } else if (type == 8) {
+            if ("email".equals(tChannel)) {
+                ElvaTorSDK.getInstance().loginByEmail(ThirdEmail.instance.getEmail(), ThirdEmail.instance.getPassword());
+            } else {
+                ElvaTorSDK.getInstance().loginByThird(thirdToken, "", "", "", "", identity_type, tChannel, payload_token, new OnLoginListener() {
+                    @Override
+                    public void onLoginSucceed(String channel, AccountInfo info) {
+                        List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
+                        synchronized (items) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).loginSuccess(channel, info);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLoginFailed(String channel, int errorCode, String errorMsg) {
+                        List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
+                        synchronized (items) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).loginFailed(errorCode, channel, errorMsg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLoginCancel(String channel) {
+                        List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
+                        synchronized (items) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).cancelLogin();
+                            }
+                        }
+                    }
+                });
+            }
+            return;
+        }
         List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
         synchronized (items) {
-            Logger.e("本次业务type=" + type);
             for (int i = 0; i < items.size(); i++) {
                 if (type == 1) {
                     items.get(i).bindFailed(2002, "google games service has exception");
@@ -397,46 +441,6 @@ public class ThirdGPG {
                     items.get(i).unBindFailed(2002, "google games service has exception");
                 } else if (type == 4) {
                     items.get(i).verifyFailed(2002, "google games service has exception");
-                } else if (type == 9) {//Build方式
-                    ElvaTorSDK.getInstance().buildAccount(true);
-                } else if (type == 7) {//绑定Build用户
-                    ElvaTorSDK.getInstance().buildAccount(false);
-                } else if (type == 8) {
-                    if ("email".equals(tChannel)) {
-                        ElvaTorSDK.getInstance().loginByEmail(ThirdEmail.instance.getEmail(), ThirdEmail.instance.getPassword());
-                    } else {
-                        ElvaTorSDK.getInstance().loginByThird(thirdToken, "", "", "", "", identity_type, tChannel, payload_token, new OnLoginListener() {
-                            @Override
-                            public void onLoginSucceed(String channel, AccountInfo info) {
-                                List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
-                                synchronized (items) {
-                                    for (int i = 0; i < items.size(); i++) {
-                                        items.get(i).loginSuccess(channel, info);
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onLoginFailed(String channel, int errorCode, String errorMsg) {
-                                List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
-                                synchronized (items) {
-                                    for (int i = 0; i < items.size(); i++) {
-                                        items.get(i).loginFailed(errorCode, channel, errorMsg);
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onLoginCancel(String channel) {
-                                List<IElvaTorListener> items = ElvaTorSDK.getInstance().getElvaTorListeners();
-                                synchronized (items) {
-                                    for (int i = 0; i < items.size(); i++) {
-                                        items.get(i).cancelLogin();
-                                    }
-                                }
-                            }
-                        });
-                    }
                 }
             }
         }
