@@ -39,6 +39,10 @@ public class SnapshotsClient {
         });
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.call(() -> null);
+    }
+
     public Task<String> delete(SnapshotMetadata metadata) {
         return Tasks.call(() -> {
             if (saves.remove(metadata.getUniqueName()) == null) throw new ApiException(4000, "Snapshot not found");

@@ -578,6 +578,7 @@ public final class ThirdGPGGames {
                                 }
                                 final SnapshotContents contents = snapshot.getSnapshotContents();
                                 final byte[] data = contents.readFully();
+                                PlayGames.getSnapshotsClient(mActivity).discardAndClose(snapshot);
                                 // Decodes as UTF-8, the same charset writeCloudSave uses to
                                 // encode.
                                 String value = new String(data, StandardCharsets.UTF_8);
