@@ -161,7 +161,7 @@ class ThirdStarCheckstand {
 
             // 创建订单
             createOrder(activity, payParamsBean) { sysOrderId, paymentUrl ->
-                if (sysOrderId != null) {
+                if (sysOrderId != null && paymentUrl != null) {
                     // 存储订单号与支付参数
                     payMap[sysOrderId] = payParamsBean
 
@@ -172,10 +172,7 @@ class ThirdStarCheckstand {
                         if (!activity.isDestroyed && !activity.isFinishing) {
                             // 生成session_id
                             val sessionId = UUID.randomUUID().toString()
-                            // The non-null assertion assumes a successful order always carries a
-                            // payment URL. A null URL with a non-null order id throws here on the
-                            // UI thread.
-                            val finalUrl = buildWebPayUrl(activity, paymentUrl!!, sessionId)
+                            val finalUrl = buildWebPayUrl(activity, paymentUrl, sessionId)
                             Logger.d("finalUrl-$finalUrl")
                             if (!openInBrowser(activity, finalUrl)) {
                                 // 跳转失败，通知支付失败
