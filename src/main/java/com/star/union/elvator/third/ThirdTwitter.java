@@ -77,7 +77,12 @@ public class ThirdTwitter {
                 newToken = accessToken;
                 if (type == 1) {
                     //绑定
-                    ElvaTorSDK.getInstance().bindThird(ElvaTorSDK.getInstance().getAccountInfo().account_id, "", "", "", "", 6, newToken, "", new OnBindListener() {
+                    // Binding is skipped when no account is logged in; no listener is told.
+                    AccountInfo bindAccount = ElvaTorSDK.getInstance().getAccountInfo();
+                    if (bindAccount == null) {
+                        return;
+                    }
+                    ElvaTorSDK.getInstance().bindThird(bindAccount.account_id, "", "", "", "", 6, newToken, "", new OnBindListener() {
                         @Override
                         public void onBindSuccess(AccountInfo accountInfo) {
                             List<IElvaTorListener> mElvaTorListeners = ElvaTorSDK.getInstance().getElvaTorListeners();
