@@ -856,8 +856,8 @@ public class ElvaTorApi {
             return responseWrapper;
         }
 
-        // The unsigned body is logged in pretty form before it is serialized and signed.
-        Logger.i("request: url:" + url + ", body:" + new GsonBuilder().setPrettyPrinting().create().toJson(body));
+        // Only the URL is logged before the body is serialized and signed.
+        Logger.i("request: url:" + url);
 
         String json;
 
