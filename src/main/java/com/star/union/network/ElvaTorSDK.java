@@ -1271,14 +1271,24 @@ public final class ElvaTorSDK {
     }
 
     /**
-     * There is no login check here, so a null accountInfo throws on the worker thread and the
-     * listener is never called.
+     * Without a logged-in account the listener is told of the failure on the UI thread, with code
+     * -1.
      */
     public void iptCoinsOrder(final String cp_orderId, final String serverId, final String roleId, final String productId, final int payType, final String ext, final String amount, final long price_amount_micros, final String price_currency_code, final OnBuildOrderListener onBuildOrderListener) {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                final ResponseWrapper responseWrapper = ElvaTorApi.abtCoinsOrder(accountInfo.getAccount_id(), cp_orderId, serverId, roleId, productId, payType, ext, amount, price_amount_micros, price_currency_code);
+                final AccountInfo currentAccount = accountInfo;
+                if (currentAccount == null) {
+                    Logger.d("you are not login...");
+                    runOnUIThread(() -> {
+                        if (onBuildOrderListener != null) {
+                            onBuildOrderListener.failed(-1, "you are not login...");
+                        }
+                    });
+                    return;
+                }
+                final ResponseWrapper responseWrapper = ElvaTorApi.abtCoinsOrder(currentAccount.getAccount_id(), cp_orderId, serverId, roleId, productId, payType, ext, amount, price_amount_micros, price_currency_code);
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Products with the cache replayed on failure, a Google purchase, the checkstand pay with its redirect screen, the fast-click guard. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,14 @@ public class PayBridgeTest {
                 new Intent(Intent.ACTION_VIEW, back)).create().get();
         assertTrue(result.isFinishing());
         assertEquals(20000, h.await("onStarCheckstandPaySuccess").getInt("code"));
+    }
+
+    @Test
+    public void walletPayBeforeLoginFailsAndClosesTheSpinner() {
+        BridgeHarness h = new BridgeHarness().init();
+        h.activity.iptCoinsPay("gem_1", "cp-1", "server-1", "role-1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        BridgeHarness.until(() -> !ShadowDialog.getLatestDialog().isShowing(), () -> "the spinner closed");
     }
 
     @Test
