@@ -95,6 +95,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
                 // A null response means an exception, which doRequest has already reported, so
                 // only HTTP failures are reported here.
                 logConnFailedEvent(response.code(), response.message(), url);
+                response.close();
             }
             logE(">>>拦截器-切换地址：url:" + url);
 
