@@ -84,6 +84,7 @@ public class SQLiteDB {
             logInfo.setOrder_id(cursor.getString(cursor.getColumnIndex("order_id")));
             logInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
         }
+        cursor.close();
         return logInfo;
     }
 }
