@@ -22,11 +22,11 @@ public class EncryptUtils {
             "CIyNqucNt3upgW04MLXp0NsCAwEAAQ==";
 
     /**
-     * Throws when encryption fails; the plain input is written to the debug log before it is
-     * encrypted.
+     * Throws when encryption fails; a debug log line without the plain input is written before it
+     * is encrypted.
      */
     public static String encryptRequest(String property) throws Exception {
-        Logger.d("before signed data：" + property);
+        Logger.d("before signed data");
         JsonObject object = new JsonObject();
         object.addProperty("sign", RSAUtil.encrypt_ad(property, RSA_KEY));
         return object.toString();
