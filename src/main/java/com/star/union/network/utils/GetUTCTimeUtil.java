@@ -69,10 +69,10 @@ public final class GetUTCTimeUtil {
     public static String getLocalTimeFromUTC(String UTCTime) {
         String str = null;
         try {
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(UTCTime);
-            // Sets the zone after parsing, so the input is read in whatever zone the formatter
-            // held before.
-            format.setTimeZone(TimeZone.getTimeZone("GMT-8"));
+            // Reads the input as UTC, then formats it in the device's default zone.
+            format.setTimeZone(TimeZone.getDefault());
             str = format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
