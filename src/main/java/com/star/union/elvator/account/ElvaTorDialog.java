@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.star.union.elvator.R;
 import com.star.union.elvator.ResUtils;
@@ -45,9 +46,9 @@ public class ElvaTorDialog extends Dialog {
     }
 
     private void init() {
-        // Mode 2 keeps the soft keyboard hidden on open. Flag 1024 makes the window full screen.
-        getWindow().setSoftInputMode(2);
-        getWindow().setFlags(1024, 1024);
+        // The soft keyboard stays hidden on open, and the window is full screen.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void show() {

@@ -1,9 +1,12 @@
 package com.star.union.elvator.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,14 +35,14 @@ public class LoadingDialog extends ElvaTorDialog {
     }
 
     private void init(Context context, CharSequence title) {
-        // Feature 1 is no-title. It must be requested before setContentView or the window throws.
-        getWindow().requestFeature(1);
+        // No title. It must be requested before setContentView or the window throws.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the layout's own shape shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(ResUtils.id(context, R.layout.star_sdk_dialog_loading));
         setCanceledOnTouchOutside(false);
         mGroup = (RadioGroup) findViewById(ResUtils.id(context, R.id.rdoGroup));
-        mGroup.setVisibility(0);
+        mGroup.setVisibility(View.VISIBLE);
         // Dot count comes from the layout, so adding radio buttons there lengthens the cycle with
         // no code change.
         LEN_DIAN = mGroup.getChildCount();
@@ -47,19 +50,19 @@ public class LoadingDialog extends ElvaTorDialog {
         // An empty or null title hides the text view entirely (GONE) rather than leaving a blank
         // gap.
         if (TextUtils.isEmpty(title)) {
-            txtTitle.setVisibility(8);
+            txtTitle.setVisibility(View.GONE);
             return;
         }
-        txtTitle.setVisibility(0);
+        txtTitle.setVisibility(View.VISIBLE);
         txtTitle.setText(title);
     }
 
     public void setTitle(CharSequence title) {
         if (TextUtils.isEmpty(title)) {
-            txtTitle.setVisibility(8);
+            txtTitle.setVisibility(View.GONE);
             return;
         }
-        txtTitle.setVisibility(0);
+        txtTitle.setVisibility(View.VISIBLE);
         txtTitle.setText(title);
     }
 

@@ -1,6 +1,7 @@
 package com.star.union.elvator.account;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -48,10 +49,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     protected void initViewAfter() {
         super.initViewAfter();
-        // Gravity 17 is CENTER. The root is sized to the shared dialog width and height and
-        // centred inside the full-screen window.
+        // The root is sized to the shared dialog width and height and centred inside the
+        // full-screen window.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getLayoutWidth(), getLayoutHeight());
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(lp);
     }
 
@@ -64,11 +65,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      * screen.
      */
     public void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
-        params.gravity = 17;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
     }
 
