@@ -25,7 +25,7 @@ public final class GetUTCTimeUtil {
         if (timeFormat == null || timeFormat.isEmpty())
             timeFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
-        date = sdf.format(new Date(Long.valueOf(mSecond + "000").longValue()));
+        date = sdf.format(new Date(Long.parseLong(mSecond + "000")));
         return date;
     }
 
@@ -34,16 +34,15 @@ public final class GetUTCTimeUtil {
         String str = null;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millisecond);
-        // Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET. Subtracting both (field 14 is
-        // milliseconds) shifts local wall time to UTC.
-        int zoneOffset = cal.get(15);
-        int dstOffset = cal.get(16);
-        cal.add(14, -(zoneOffset + dstOffset));
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
-        int hour = cal.get(11);
-        int minute = cal.get(12);
+        // Subtracting the zone and daylight-saving offsets shifts local wall time to UTC.
+        int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
+        int dstOffset = cal.get(Calendar.DST_OFFSET);
+        cal.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
         // The month and day are not zero-padded, for example 2024-3-5 07:09.
         UTCTimeBuffer.append(year).append("-").append(month).append("-").append(day);
         if (hour < 10) {
