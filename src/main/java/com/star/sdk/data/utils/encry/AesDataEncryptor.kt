@@ -88,12 +88,7 @@ object AesDataEncryptor {
     @Synchronized
     fun cfbDecrypt(base64Data: String?, ivString: String?): String? {
         // The IV arrives as Base64 and is decoded to bytes before use.
-        return try {
-            cfbDecrypt(base64Data, base64Decode(ivString), MConstant.AES_SECRET)
-        } catch (e: Exception) {
-            WCommonUtil.wLogE("AES-CFB数据解密异常：" + e.message)
-            null
-        }
+        return cfbDecrypt(base64Data, ivString, MConstant.AES_SECRET)
     }
 
     fun cfbDecrypt(base64Data: String?, ivString: String?, aesSecret: String): String? {
