@@ -20,6 +20,7 @@ import com.star.stubs.server.ChatBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 /** Starts the chat module as the app does and points it at the chat stand-in; calls its API by name as ThirdChat does. */
 public final class ChatTestHelper {
     public static Object api;
+    public static ActivityController<ChatActivity> chat;
 
     private ChatTestHelper() {
     }
@@ -54,7 +56,8 @@ public final class ChatTestHelper {
         waitFor(() -> !calls.isEmpty());
         call("loginCustomer", "1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = chat.get();
         RecyclerView list = activity.findViewById(R.id.rv_msg);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return activity;

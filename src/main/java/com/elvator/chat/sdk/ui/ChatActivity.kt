@@ -88,8 +88,9 @@ class ChatActivity : FragmentActivity() {
         val show = binding.flEmoji.visibility != View.VISIBLE
         binding.flEmoji.visibility = if (show) View.VISIBLE else View.GONE
         val emoji = viewModel.emojiData.value
-        if (!show || emoji == null || supportFragmentManager.findFragmentById(R.id.fl_emoji) != null) return
-        // 0 deletes the last character, 1 sends the input.
+        if (!show) return
+        // 0 deletes the last character, 1 sends the input. Bound before the panel check, so a panel
+        // restored with a recreated screen acts on this screen's input.
         EmojiFragment.setEmojiListener { _, type ->
             val text = binding.etMsg.text
             if (type == 0) {
@@ -99,6 +100,7 @@ class ChatActivity : FragmentActivity() {
                 text.clear()
             }
         }
+        if (emoji == null || supportFragmentManager.findFragmentById(R.id.fl_emoji) != null) return
         val fragment = EmojiFragment()
         fragment.arguments = Bundle().apply { putString("emojiData", Gson().toJson(emoji)) }
         supportFragmentManager.beginTransaction().add(R.id.fl_emoji, fragment).commitNow()

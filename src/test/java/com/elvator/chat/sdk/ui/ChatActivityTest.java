@@ -72,6 +72,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void emojiPanelRestoredWithTheScreenDeletesFromTheNewInput() throws Exception {
+        activity.findViewById(R.id.img_emoji).performClick();
+        activity = ChatTestHelper.chat.recreate().get();
+        EditText input = activity.findViewById(R.id.et_msg);
+        input.setText("ab");
+        activity.findViewById(R.id.img_emoji).performClick();
+        activity.findViewById(R.id.img_emoji_clear).performClick();
+        assertEquals("a", input.getText().toString());
+    }
+
+    @Test
     public void optionButtonSubmitsTheChoiceAndLastStepGoesBack() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView options = activity.findViewById(R.id.rv_select);
