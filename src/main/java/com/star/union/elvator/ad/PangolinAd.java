@@ -32,6 +32,7 @@ import com.star.union.network.AdConstants;
 import com.star.union.network.ElvaTorSDK;
 import com.star.union.network.entity.response.InitResponse;
 import com.star.union.network.plugin.IElvaTorAd;
+import com.star.union.network.utils.ElvaTorUtil;
 import com.star.union.network.utils.Logger;
 import com.star.union.elvator.R;
 import com.star.union.elvator.ResUtils;
@@ -98,10 +99,10 @@ public class PangolinAd implements IElvaTorAd {
         AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                // Consent is set to true when the dialog state is APPLIES and false when
-                // DOES_NOT_APPLY; any other state leaves the stored consent as it was.
+                // When the dialog state is APPLIES, consent is the player's stored DMA answer (none
+                // yet counts as no); false when DOES_NOT_APPLY; any other state leaves it as it was.
                 if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
-                    AppLovinPrivacySettings.setHasUserConsent(true, activity);
+                    AppLovinPrivacySettings.setHasUserConsent("true".equals(ElvaTorUtil.getDataFromSharedPreferences(activity, "enable_mda")), activity);
                 } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
                     AppLovinPrivacySettings.setHasUserConsent(false, activity);
                 }

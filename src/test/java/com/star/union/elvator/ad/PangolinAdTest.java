@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.Gravity;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.third.ChannelHarness;
 import com.star.union.network.AdConstants;
+import com.star.union.network.SdkHarness;
 import com.star.union.network.plugin.ElvaTorAd;
+import com.star.union.network.utils.ElvaTorUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,21 @@ public class PangolinAdTest {
         Object[] play;
         do play = h.await("onRewardAdPlayStateChanged"); while (play[2] != AdConstants.RewardPlayState.PLAY_USER_REWARD);
         assertEquals("game_b", play[1]);
+    }
+
+    @Test
+    public void whereConsentRulesApplyTheAdNetworkGetsThePlayersOwnAnswer() {
+        ChannelHarness h = new ChannelHarness();
+        ElvaTorUtil.saveDataToSharedPreferences(h.activity, "enable_mda", "false");
+        AppLovinPrivacySettings.hasUserConsent = null;
+        AppLovinSdkConfiguration.consentDialogState = AppLovinSdkConfiguration.ConsentDialogState.APPLIES;
+        try {
+            PlatformBackend.addAdSlot("game_reward", "unit_reward", "REWARD");
+            h.sdk.initAdModule();
+            SdkHarness.until(() -> "the ad network's consent", () -> AppLovinPrivacySettings.hasUserConsent != null);
+            assertFalse(AppLovinPrivacySettings.hasUserConsent);
+        } finally {
+            AppLovinSdkConfiguration.consentDialogState = AppLovinSdkConfiguration.ConsentDialogState.UNKNOWN;
+        }
     }
 }
