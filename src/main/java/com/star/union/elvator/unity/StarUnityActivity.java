@@ -130,6 +130,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     private boolean needShowLoginLoading = true;// 登陆的时候使用loading加载菊花
 
     private String deepLink;//存储深度链接
+    private String reportedPushId;
     private final Handler handler = new Handler();
     private boolean googleExternalPaymentLinkEnabled = false;
     /**
@@ -1121,8 +1122,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         try {
-            // Runs on every resume, so the same launch intent can report the same push
-            // notification more than once.
+            // Runs on every resume; a push is reported until Unity listens, then once per message id.
             if (getIntent() != null) {
                 final Intent intent = getIntent();
                 if (intent.getExtras() != null) {
@@ -1136,7 +1136,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                     final String id = pushId;
                     // Only notifications whose title starts with "s01_" are forwarded. A missing
                     // title throws a NullPointerException, which the catch swallows.
-                    if (!TextUtils.isEmpty(id) && intent.getExtras().getString("title").startsWith("s01_")) {
+                    if (!TextUtils.isEmpty(id) && !id.equals(reportedPushId) && intent.getExtras().getString("title").startsWith("s01_")) {
                         // Reports status 2 for this message id before notifying Unity.
                         ElvaTorSDK.getInstance().uploadMsgStatus(id, 2);
                         JSONObject jsonObject = new JSONObject();
@@ -1144,6 +1144,9 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                         jsonObject.put("data", intent.getExtras().getString("body"));
                         jsonObject.put("message", "ok");
                         newCallUnity(jsonObject, "gamecenter_firebase_notificaiton");
+                        if (!TextUtils.isEmpty(gameObjectName)) {
+                            reportedPushId = id;
+                        }
                     }
                 }
             }
@@ -1155,6 +1158,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent != null) {
             if (intent.getData() != null) {
                 deepLink = intent.getData().toString();

@@ -1,6 +1,7 @@
 package com.star.union.elvator.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import com.star.stubs.server.PlatformBackend;
 import com.star.union.elvator.ElvaTorApplication;
 import com.star.union.network.ElvaTorSDK;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +49,11 @@ public class StartTest {
         assertEquals("hello", note.getString("data"));
         BridgeHarness.until(() -> PlatformBackend.requests("event/message/status_notify/no_sign/1001/m-7/2") > 0,
                 () -> "the opened message's status, under the game's key");
+        h.controller.pause().resume();
+        assertFalse(UnityPlayer.messages.toString(), UnityPlayer.messages.toString().contains("gamecenter_firebase_notificaiton"));
+        Intent next = new Intent().putExtra("google.message_id", "m-8").putExtra("title", "s01_event").putExtra("body", "again");
+        h.controller.pause().newIntent(next).resume();
+        assertEquals("again", h.await("gamecenter_firebase_notificaiton").getString("data"));
     }
 
     @Test
